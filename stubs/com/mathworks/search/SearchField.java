@@ -1,0 +1,38 @@
+/* Stand-in for the outside search framework (com.mathworks.search), written from the calls the project makes. */
+package com.mathworks.search;
+
+/**
+ * A field of an index document. The flags decide how the field is indexed and whether query
+ * text is analyzed for it; weight and operator decide how the per-field clauses of one
+ * expression combine.
+ */
+public interface SearchField<T extends SearchField> {
+    String getFieldName();
+
+    boolean isIndexed();
+
+    boolean isStored();
+
+    boolean isAnalyzed();
+
+    default boolean isStemmed() {
+        return false;
+    }
+
+    default SearchField getUnStemmedField() {
+        return this;
+    }
+
+    default float getWeight() {
+        return 1f;
+    }
+
+    default BooleanSearchOperator getBooleanOperator() {
+        return BooleanSearchOperator.SHOULD_OCCUR;
+    }
+
+    @SuppressWarnings("unchecked")
+    default T getSearchField() {
+        return (T) this;
+    }
+}
