@@ -25,7 +25,7 @@ public class PagePopularitiesTest {
         final File resources = fFolder.newFolder("resources");
         Files.write(new File(resources, "hits.txt").toPath(), Arrays.asList(
             "techdoc/ref/plot.html 4000",
-            "matlab/ref/line.html 999",
+            "ref/line.html 999",
             "ref/axes.html 2000",
             "no-count.html",
             "ref/axes.html 1000"), StandardCharsets.UTF_8);

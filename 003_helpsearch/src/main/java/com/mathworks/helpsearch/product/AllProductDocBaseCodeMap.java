@@ -125,7 +125,8 @@ public class AllProductDocBaseCodeMap {
         String getAllProductDocJsonString(final String docSetDir) {
             final File allProductDocJsonFile = new File(docSetDir, ALL_PRODUCT_DOC_JSON);
             try {
-                return new String(Files.readAllBytes(Paths.get(allProductDocJsonFile.toURI())));
+                // Read as UTF-8, the encoding the file is written back in.
+                return new String(Files.readAllBytes(Paths.get(allProductDocJsonFile.toURI())), Charset.forName("UTF8"));
             }
             catch (IOException e) {
                 // Returning an empty string tells updateBaseCode to skip the update.
