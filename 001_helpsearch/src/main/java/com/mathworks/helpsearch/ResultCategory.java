@@ -94,6 +94,10 @@ public class ResultCategory implements Comparable<ResultCategory>, Facetable {
         return getNodeId();
     }
 
+    public String getFacetId() {
+        return getNodeId();
+    }
+
     public void accept(DocumentationFacetVisitor visitor) {
         visitor.visit(this);
     }

@@ -19,7 +19,12 @@ public enum ContentFormat {
     /**
      * Documentation Center format.
      */
-    DOC_CENTER_DOC(InformationType.FUNCTIONS, InformationType.BLOCKS, InformationType.CATEGORY_PAGE, InformationType.EXAMPLES_HOWTO, InformationType.MORE_ABOUT);
+    DOC_CENTER_DOC(InformationType.FUNCTIONS, InformationType.BLOCKS, InformationType.CATEGORY_PAGE, InformationType.EXAMPLES_HOWTO, InformationType.MORE_ABOUT),
+
+    /**
+     * Help Center format.
+     */
+    HELP_CENTER(InformationType.FUNCTIONS, InformationType.BLOCKS, InformationType.SYSTEM_OBJECTS, InformationType.EXAMPLES, InformationType.HELP_TOPICS, InformationType.RELEASE_NOTES);
 
     private final List<InformationType> fAllInfoTypes;
     private final Map<String, InformationType> fTypesByIndexString = new HashMap<String, InformationType>();

@@ -27,15 +27,25 @@ public interface Facetable
 
 
     /**
+     * @return the id of the facet, as indexed and as used in querying
+     */
+    String getFacetId();
+
+
+    /**
      * @return the value of the facet that has been indexed
      */
-    String getIndexValue();
+    default String getIndexValue() {
+        return getFacetId();
+    }
 
 
     /**
      * @return the value of the facet that should be used in querying
      */
-    String getQueryStringValue();
+    default String getQueryStringValue() {
+        return getFacetId();
+    }
 
 
     /**

@@ -15,4 +15,14 @@ public interface DocAddOn extends DocSetItem {
      */
     DocProduct getParentProduct();
 
+    @Override
+    default DocSetItemType getDocSetItemType() {
+        return DocSetItemType.ADD_ON;
+    }
+
+    @Override
+    default <T> T accept(DocSetItemVisitor<T> visitor) {
+        return visitor.visitDocAddOn(this);
+    }
+
 }

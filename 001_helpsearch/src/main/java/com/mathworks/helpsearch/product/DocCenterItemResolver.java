@@ -69,5 +69,10 @@ public class DocCenterItemResolver implements DocSetItemResolver {
             // containing "::" do not round-trip.
             return addOn.getParentProduct().getShortName() + "::" + addOn.getShortName();
         }
+
+        @Override
+        public String visitDocCustomToolbox(final DocCustomToolbox customToolbox) {
+            return customToolbox.getShortName();
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.mathworks.helpsearch.product;
 
 import com.mathworks.helpsearch.facets.Facetable;
+import com.mathworks.helpsearch.facets.FacetableDocSetItem;
 
 import java.util.Collection;
 
@@ -10,7 +11,7 @@ import java.util.Collection;
  * 
  * DocProduct is a type of {@link DocSetItem} and {@link Facetable}.
  */
-public interface DocProduct extends Facetable, DocSetItem {
+public interface DocProduct extends FacetableDocSetItem {
 
     /**
      * Get the product's add-ons.
@@ -18,5 +19,22 @@ public interface DocProduct extends Facetable, DocSetItem {
      * @return a collection of the product's add-ons, or an empty {@link Collection}
      */
     Collection<DocAddOn> getDocAddOns();
+
+    /**
+     * @return the add-on of this product with the given short name, or null
+     */
+    default DocAddOn getAddOnByShortName(String shortName) {
+        return getDocSet().getDocAddOnByProductAndShortName(this, shortName);
+    }
+
+    @Override
+    default DocSetItemType getDocSetItemType() {
+        return DocSetItemType.PRODUCT;
+    }
+
+    @Override
+    default <T> T accept(DocSetItemVisitor<T> visitor) {
+        return visitor.visitDocProduct(this);
+    }
 
 }

@@ -40,4 +40,19 @@ public interface DocSetItem {
      */
     HelpLocation getHelpLocation();
 
+    /**
+     * @return which kind of item this is
+     */
+    DocSetItemType getDocSetItemType();
+
+    /**
+     * Dispatches to the visitor's method for this kind of item.
+     */
+    <T> T accept(DocSetItemVisitor<T> visitor);
+
+    /**
+     * @return the page, relative to the help location, that the item's help starts from
+     */
+    String getLandingPage();
+
 }

@@ -10,4 +10,6 @@ public interface DocSetItemVisitor<T> {
 
     T visitDocAddOn(final DocAddOn addOn);
 
+    T visitDocCustomToolbox(final DocCustomToolbox customToolbox);
+
 }

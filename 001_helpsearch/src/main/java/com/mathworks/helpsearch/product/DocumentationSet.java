@@ -139,4 +139,20 @@ public interface DocumentationSet extends ProductResolver {
      */
     DocSetItem getDocSetItemByHelpLocation(String helpLocationString);
 
+    /**
+     * Retrieve a product or an add-on by its short name; products are tried first.
+     *
+     * @param shortName the short name of the document set item
+     * @return the associated item, or null
+     */
+    DocSetItem getDocSetItemByShortName(String shortName);
+
+    /**
+     * Get a custom toolbox by its unique id.
+     *
+     * @param uniqueId the unique id of the custom toolbox
+     * @return the associated custom toolbox, or null
+     */
+    DocCustomToolbox getCustomToolboxByUniqueId(String uniqueId);
+
 }

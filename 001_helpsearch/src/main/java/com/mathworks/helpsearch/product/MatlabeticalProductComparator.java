@@ -1,5 +1,7 @@
 package com.mathworks.helpsearch.product;
 
+import com.mathworks.helpsearch.facets.FacetableDocSetItem;
+
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Map;
@@ -8,7 +10,7 @@ import java.util.Map;
  * Sorts products with MATLAB first, then Simulink, then all other products by display name,
  * ignoring case.
  */
-public class MatlabeticalProductComparator implements Comparator<DocProduct> {
+public class MatlabeticalProductComparator implements Comparator<FacetableDocSetItem> {
     private enum SortPriority {
         MATLAB, SIMULINK, ALPHABETICAL;
     }
@@ -24,7 +26,7 @@ public class MatlabeticalProductComparator implements Comparator<DocProduct> {
     }
 
     @Override
-    public int compare(final DocProduct prod1, final DocProduct prod2) {
+    public int compare(final FacetableDocSetItem prod1, final FacetableDocSetItem prod2) {
         final SortPriority priority1 = getSortPriority(prod1);
         final SortPriority priority2 = getSortPriority(prod2);
 
@@ -41,7 +43,7 @@ public class MatlabeticalProductComparator implements Comparator<DocProduct> {
         }
     }
 
-    private SortPriority getSortPriority(final DocProduct product) {
+    private SortPriority getSortPriority(final FacetableDocSetItem product) {
         final SortPriority priority = PRIORITY_MAP.get(product.getShortName());
         return priority == null ? SortPriority.ALPHABETICAL : priority;
     }

@@ -62,6 +62,11 @@ public final class SimpleDocProduct extends AbstractDocSetItem implements DocPro
     }
 
     @Override
+    public String getFacetId() {
+        return fShortName;
+    }
+
+    @Override
     public String getQueryStringValue() {
         return fShortName;
     }

@@ -184,6 +184,27 @@ public class SimpleDocumentationSet implements ProductResolver, DocumentationSet
         return item;
     }
 
+    public DocSetItem getDocSetItemByShortName(String shortName)
+    {
+        DocSetItem item = getProductByShortName(shortName);
+        for (DocAddOn addOn : fAddOns)
+        {
+            if (item == null && addOn.getShortName().equals(shortName))
+            {
+                item = addOn;
+            }
+        }
+        return item;
+    }
+
+    /**
+     * This doc set holds no custom toolboxes.
+     */
+    public DocCustomToolbox getCustomToolboxByUniqueId(String uniqueId)
+    {
+        return null;
+    }
+
     private static String formatHelpLocationLookupPath(List<String> pathParts)
     {
         StringBuilder path = new StringBuilder();

@@ -3,7 +3,7 @@ package com.mathworks.helpsearch.facets;
 import com.mathworks.helpsearch.ContentFormat;
 import com.mathworks.helpsearch.DocumentationQuery;
 import com.mathworks.helpsearch.DocumentationSearchField;
-import com.mathworks.helpsearch.product.DocSetItemSearchExpression;
+import com.mathworks.helpsearch.product.ProductSearchExpression;
 import com.mathworks.search.BooleanSearchOperator;
 import com.mathworks.search.SearchExpression;
 import com.mathworks.search.SimpleSearchExpression;
@@ -86,7 +86,7 @@ public enum DocFacet
     {
         public SearchExpression buildExpression(String facetId)
         {
-            return DocSetItemSearchExpression.docSearchExpression(facetId, true);
+            return new ProductSearchExpression(facetId, true);
         }
     }
 

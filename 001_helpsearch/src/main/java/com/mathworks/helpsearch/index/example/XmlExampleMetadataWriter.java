@@ -3,7 +3,7 @@ package com.mathworks.helpsearch.index.example;
 import com.mathworks.helpsearch.DocLanguage;
 import com.mathworks.helpsearch.FileHelpPathBuilder;
 import com.mathworks.helpsearch.ResultCategory;
-import com.mathworks.helpsearch.WebHelpPathBuilder;
+import com.mathworks.helpsearch.UrlStringHelpPathBuilder;
 import com.mathworks.helpsearch.product.DocProduct;
 
 import java.io.File;
@@ -109,7 +109,7 @@ public class XmlExampleMetadataWriter implements ExampleMetadataWriter {
     private String buildRelativeHelpUrl() {
         // An empty root with the web builder gives a path. A leading slash is stripped so the
         // value is relative, for example "/a/b" becomes "a/b".
-        String helpLoc = fProduct.getHelpLocation().buildHelpPath("", new WebHelpPathBuilder());
+        String helpLoc = fProduct.getHelpLocation().buildHelpPath("", new UrlStringHelpPathBuilder());
         if(helpLoc.startsWith("/")) {
             return helpLoc.substring(1);
         }

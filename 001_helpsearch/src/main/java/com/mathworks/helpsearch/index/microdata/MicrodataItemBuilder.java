@@ -26,7 +26,7 @@ public class MicrodataItemBuilder {
 
     private MicrodataItemBuilder(Node node, Map<String, Node> nodesById) {
         fNode = node;
-        fItem = new MicrodataItem(MicrodataUtils.getAttribute(fNode, "itemtype"));
+        fItem = new MicrodataItem(MicrodataUtils.getAttribute(fNode, "itemtype"), MicrodataUtils.getAttribute(fNode, "itemid"));
         fNodesById = nodesById;
     }
 

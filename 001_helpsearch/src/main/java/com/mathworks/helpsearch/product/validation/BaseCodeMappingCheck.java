@@ -11,13 +11,13 @@ import java.util.Set;
  * Compares the doc set's base code map with its products: no map at all is an error, mapped
  * products outside the set are warnings, and set products without a mapping are errors.
  */
-public class BaseCodeMappingCheck implements DocSetValidationCheck {
-    public DocSetValidationResponse validate(DocumentationSet docSet) {
-        DocSetValidationResponse response = new DocSetValidationResponse();
+public class BaseCodeMappingCheck extends DocSetValidationCheck {
+    public ValidationResponse validate(DocumentationSet docSet) {
+        ValidationResponse response = new ValidationResponse();
 
         ProductBaseCodeMap map = docSet.getBaseCodeMap();
         if ( map == null ) {
-            response.addMessage(DocSetValidationResponse.Status.ERROR, "No base code to product mapping found.");
+            response.addMessage(ValidationResponse.Status.ERROR, "No base code to product mapping found.");
             return response;
         }
 
@@ -27,23 +27,23 @@ public class BaseCodeMappingCheck implements DocSetValidationCheck {
         mappedProducts.removeAll(docSet.getAllProducts());
         if ( !mappedProducts.isEmpty() ) {
             for ( DocProduct unknownProduct : mappedProducts ) {
-                response.addMessage(DocSetValidationResponse.Status.WARNING, "Base code mapping for unknown product \"" + unknownProduct.getDisplayName() + "\": " + map.getProductRequirementsString(unknownProduct));
+                response.addMessage(ValidationResponse.Status.WARNING, "Base code mapping for unknown product \"" + unknownProduct.getDisplayName() + "\": " + map.getProductRequirementsString(unknownProduct));
             }
         }
 
         for ( DocProduct product : docSet.getAllProducts() ) {
             // A null requirements string is the only thing that counts as unmapped.
             if ( map.getProductRequirementsString(product) == null ) {
-                response.addMessage(DocSetValidationResponse.Status.ERROR, product.getDisplayName() + " has no base code mapping.");
+                response.addMessage(ValidationResponse.Status.ERROR, product.getDisplayName() + " has no base code mapping.");
             }
             else {
-                response.addMessage(DocSetValidationResponse.Status.OK, product.getDisplayName() + " : " + map.getProductRequirementsString(product));
+                response.addMessage(ValidationResponse.Status.OK, product.getDisplayName() + " : " + map.getProductRequirementsString(product));
             }
         }
 
         // Warnings alone do not add this step, since getSeverity reports WARNING only when there
         // are no errors.
-        if ( response.getSeverity() == DocSetValidationResponse.Status.ERROR ) {
+        if ( response.getSeverity() == ValidationResponse.Status.ERROR ) {
             response.addTroubleshootingStep("This error typically means that products were added to or changed in the documentation set " +
                     "configuration without a corresponding update to the documentation set's base code mappings.  " +
                     "The solution is typically to update the base code mappings.");

@@ -5,10 +5,23 @@ import com.mathworks.helpsearch.product.DocumentationSet;
 /**
  * One validation over a documentation set; getName and getDescription label its report.
  */
-public interface DocSetValidationCheck {
-    DocSetValidationResponse validate(DocumentationSet docSet);
+public abstract class DocSetValidationCheck {
+    /**
+     * The doc set the check was made for, or null.
+     */
+    protected final DocumentationSet fDocSet;
 
-    String getName();
+    protected DocSetValidationCheck() {
+        this(null);
+    }
 
-    String getDescription();
+    protected DocSetValidationCheck(DocumentationSet docSet) {
+        fDocSet = docSet;
+    }
+
+    public abstract ValidationResponse validate(DocumentationSet docSet);
+
+    public abstract String getName();
+
+    public abstract String getDescription();
 }

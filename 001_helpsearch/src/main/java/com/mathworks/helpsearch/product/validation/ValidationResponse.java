@@ -10,7 +10,7 @@ import java.util.Map;
  * Collects one check's messages by status, plus its troubleshooting steps and any exceptions it
  * caught.
  */
-public class DocSetValidationResponse {
+public class ValidationResponse {
     public enum Status {
         ERROR("Error"),
         WARNING("Warning"),
@@ -31,7 +31,7 @@ public class DocSetValidationResponse {
     private final List<String> fTroubleshootingSteps = new LinkedList<String>();
     private final List<Throwable> fExceptions = new LinkedList<Throwable>();
 
-    public DocSetValidationResponse() {
+    public ValidationResponse() {
         // Every status gets a list up front, so addMessage and getSeverity never meet a missing
         // list.
         fMessages = new EnumMap<Status,List<String>>(Status.class);

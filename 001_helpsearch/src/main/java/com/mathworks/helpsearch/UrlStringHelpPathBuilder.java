@@ -2,7 +2,7 @@ package com.mathworks.helpsearch;
 
 import java.util.List;
 
-public class WebHelpPathBuilder extends HelpPathBuilder<String>
+public class UrlStringHelpPathBuilder extends HelpPathBuilder<String>
 {
     @Override
     protected String createBasePath(final String docRoot, final HelpLocation location) {

@@ -1,0 +1,8 @@
+package com.mathworks.helpsearch.product;
+
+/**
+ * The kinds of doc set item.
+ */
+public enum DocSetItemType {
+    PRODUCT, ADD_ON, CUSTOM_TOOLBOX
+}
