@@ -2,17 +2,18 @@ package com.mathworks.helpsearch;
 
 import com.mathworks.helpsearch.index.DocLink;
 import com.mathworks.helpsearch.product.DocProduct;
+import com.mathworks.helpsearch.product.DocSetItem;
 import com.mathworks.helpsearch.product.DocumentationSet;
 
 /**
  * A link to a topic in one product's documentation, given as a path relative to that product.
  */
 public class SeeAlsoLink {
-    private final DocProduct fProduct;
+    private final DocSetItem fProduct;
     private final String fRelativePath;
     private final String fLabel;
 
-    public SeeAlsoLink(final DocProduct product, final String relativePath, final String label) {
+    public SeeAlsoLink(final DocSetItem product, final String relativePath, final String label) {
         fProduct = product;
         fRelativePath = relativePath;
         fLabel = label;
@@ -22,7 +23,7 @@ public class SeeAlsoLink {
      * In-product links keep the given product. Cross-product links resolve their product from the
      * path. Any other location gives null.
      */
-    public static SeeAlsoLink fromProductLink(final DocumentationSet docSet, final DocProduct product, final DocLink link) {
+    public static SeeAlsoLink fromProductLink(final DocumentationSet docSet, final DocSetItem product, final DocLink link) {
         switch(link.getLocation()) {
             case IN_PRODUCT:
                 return new SeeAlsoLink(product, link.getPath(), link.getLabel());
@@ -54,7 +55,7 @@ public class SeeAlsoLink {
         return null;
     }
 
-    public DocProduct getProduct() {
+    public DocSetItem getProduct() {
         return fProduct;
     }
 

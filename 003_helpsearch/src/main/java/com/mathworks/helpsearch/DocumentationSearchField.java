@@ -14,7 +14,7 @@ import java.util.Set;
  * and, for the last three, stemmed. A field must be stored to be read back from a result, and
  * indexed to be searched.
  */
-public enum DocumentationSearchField implements SearchField<DocumentationSearchField> {
+public enum DocumentationSearchField implements SearchField<DocumentationSearchField>, SynonymSearchField {
     /** path of the doc page */
     RELATIVE_PATH("relpath", true, true, false),
 
@@ -204,5 +204,13 @@ public enum DocumentationSearchField implements SearchField<DocumentationSearchF
     
     public static Collection<DocumentationSearchField> getStemmingFields() {
         return STEMMING_FIELDS;
+    }
+
+    /**
+     * Synonyms expand the text of a page's body.
+     */
+    @Override
+    public boolean isSynonymSearchField() {
+        return this == BODY || this == BODY_STEMMING;
     }
 }

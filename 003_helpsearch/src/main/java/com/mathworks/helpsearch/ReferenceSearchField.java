@@ -45,7 +45,13 @@ public enum ReferenceSearchField implements SearchField<ReferenceSearchField> {
 
     INDEX_ON_PAGE("ref_page_index", false, true, false),
 
-    INPUT_VALUES("ref_input_values", false, true, false);
+    INPUT_VALUES("ref_input_values", false, true, false),
+
+    CATEGORY_ANCESTOR_IDS("ref_category_ancestor_ids", true, false, true),
+
+    LISTED_CATEGORY_ANCESTOR_IDS("ref_listed_category_ancestor_ids", true, false, true),
+
+    EXTENDED_CAPABILITIES("ref_extended_capabilities", true, true, true);
 
 
     private final String fName;

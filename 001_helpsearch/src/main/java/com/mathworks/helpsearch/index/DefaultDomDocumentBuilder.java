@@ -1,10 +1,14 @@
 package com.mathworks.helpsearch.index;
 
+import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.Charset;
 
 import org.w3c.dom.Document;
 
@@ -17,12 +21,12 @@ public class DefaultDomDocumentBuilder implements DomDocumentBuilder {
         fDomAdapter = domAdapter;
     }
 
-    public Document toDomDocument(DocumentationDocument doc, File prodDir) throws IOException {
-        // The path is resolved against prodDir first, then passed to the locator when one is set;
-        // with no locator the unlocalized file is used as is.
-        final File file = getLocalizedFile(new File(prodDir, doc.getRelativePath()));
+    public Document toDomDocument(File documentFile) throws IOException {
+        // The file is passed to the locator when one is set; with no locator the unlocalized file
+        // is used as is.
+        final File file = getLocalizedFile(documentFile);
         if (doesFileExist(file)) {
-            return toDomDocument(file);
+            return parseFile(file);
         }
 
         // A missing file raises an exception rather than returning null, so callers always get a
@@ -47,15 +51,32 @@ public class DefaultDomDocumentBuilder implements DomDocumentBuilder {
         return file.exists();
     }
 
-    private Document toDomDocument(File fileToParse) throws IOException {
+    private Document parseFile(File fileToParse) throws IOException {
         final InputStream is = getInputStream(fileToParse);
+        final String htmlString;
         try {
-            return fDomAdapter.parseDocument(is);
+            htmlString=readInputStream(is);
         }
         finally {
-            // Closing in finally releases the stream even when parsing throws.
+            // Closing in finally releases the stream even when reading throws.
             is.close();
         }
+        // The following strip removes tags opening with "<#", e.g. "<#if x>", before the DOM
+        // adapter sees the text.
+        final String strippedHtmlString=htmlString.replaceAll("<#[^>]*>","");
+        // Encoded as UTF-8 to match the UTF-8 decoding used when reading.
+        final ByteArrayInputStream bais=new ByteArrayInputStream(strippedHtmlString.getBytes(Charset.forName("UTF-8")));
+        return fDomAdapter.parseDocument(bais);
+    }
+
+    private static String readInputStream(final InputStream inputStream) throws IOException {
+        final StringBuilder contents=new StringBuilder();
+        final BufferedReader br=new BufferedReader(new InputStreamReader(inputStream,"utf-8"));
+        for(String line=br.readLine();line!=null;line=br.readLine()) {
+            // Line terminators become "\n", and a trailing "\n" is always added.
+            contents.append(line).append("\n");
+        }
+        return contents.toString();
     }
 
     /**

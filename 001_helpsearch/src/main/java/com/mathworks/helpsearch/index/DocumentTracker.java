@@ -19,7 +19,7 @@ public class DocumentTracker<T extends SearchField>
      */
     private final DocumentationDocument fDocumentationDocument;
     private final List<MicrodataItem> fItems = new ArrayList<MicrodataItem>();
-    private IndexDocument<T> fIndexDocument;
+    private List<IndexDocument<? extends T>> fIndexDocuments = Collections.emptyList();
     private String fFailureMessage;
 
     DocumentTracker(DocumentationDocument doc)
@@ -33,9 +33,9 @@ public class DocumentTracker<T extends SearchField>
         fItems.addAll(items);
     }
 
-    void setIndexDocument(final IndexDocument<T> doc)
+    void setIndexDocuments(final List<IndexDocument<? extends T>> docs)
     {
-        fIndexDocument = doc;
+        fIndexDocuments = docs;
     }
 
     /**
@@ -51,9 +51,12 @@ public class DocumentTracker<T extends SearchField>
         return fDocumentationDocument;
     }
 
-    public IndexDocument<T> getIndexDocument()
+    /**
+     * Empty until index documents are built for the page.
+     */
+    public List<IndexDocument<? extends T>> getIndexDocuments()
     {
-        return fIndexDocument;
+        return Collections.unmodifiableList(fIndexDocuments);
     }
 
     public void setFailureMessage(final String message)

@@ -9,5 +9,5 @@ public interface IndexDocumentBuilder<T extends SearchField> {
     /**
      * May return null or an empty list. Callers treat both as a failure to populate the page.
      */
-    List<IndexDocument<T>> createIndexDocuments(final DocumentationDocument doc);
+    List<IndexDocument<? extends T>> createIndexDocuments(final DocumentationDocument doc);
 }

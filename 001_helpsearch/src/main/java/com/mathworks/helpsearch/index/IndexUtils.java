@@ -1,15 +1,26 @@
 package com.mathworks.helpsearch.index;
 
-import com.mathworks.helpsearch.DocumentationAnalyzer;
-import com.mathworks.helpsearch.product.DocProduct;
+import com.mathworks.helpsearch.DocLanguage;
+import com.mathworks.helpsearch.SearchConfig;
+import com.mathworks.helpsearch.analysis.DocumentationBaseAnalyzer;
+import com.mathworks.helpsearch.analysis.KStemAnalyzerWrapper;
+import com.mathworks.helpsearch.analysis.PorterStemAnalyzerWrapper;
+import com.mathworks.helpsearch.analysis.StemmerType;
+import com.mathworks.helpsearch.analysis.SynonymAnalyzerWrapper;
+import com.mathworks.helpsearch.product.DocSetItem;
 import com.mathworks.search.Indexer;
 import com.mathworks.search.SearchLanguage;
 import com.mathworks.search.lucene.FileSystemIndexLocation;
 import com.mathworks.search.lucene.IndexLocation;
 import com.mathworks.search.lucene.LuceneIndexer;
+import com.mathworks.search.lucene.MWAnalyzer;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Locale;
+import java.util.Set;
 
 import org.apache.lucene.analysis.Analyzer;
 
@@ -17,6 +28,33 @@ public class IndexUtils
 {
     private IndexUtils()
     {
+    }
+
+    private static final Set<String> SENTENCE_BREAK_TAGS = new HashSet<String>(Arrays.asList(
+        "H1", "H2", "H3", "H4", "BR", "P", "HR", "TABLE", "TR", "TD", "DIV", "PRE", "LI", "DL", "DT", "DD"));
+
+    /**
+     * Tags that DON'T introduce whitespace
+     */
+    private static final Set<String> NO_SPACE_TAGS = new HashSet<String>(Arrays.asList(
+        "TT", "A", "B", "I", "SPAN"));
+
+    public static boolean isSentenceBreakTag(final String tagName)
+    {
+        // Upper-casing with ENGLISH keeps the result independent of the default locale, such as
+        // Turkish dotted i.
+        return SENTENCE_BREAK_TAGS.contains(tagName.toUpperCase(Locale.ENGLISH));
+    }
+
+    /**
+     * Any tag in neither set, including unknown tags, is a word break. Sentence-break tags are
+     * excluded, so no tag is both.
+     */
+    public static boolean isWordBreakTag(final String tagName)
+    {
+        final String upperTag = tagName.toUpperCase(Locale.ENGLISH);
+        // TODO Should there also be a list of single-word tags (e.g. IMG)?
+        return !NO_SPACE_TAGS.contains(upperTag) && !SENTENCE_BREAK_TAGS.contains(upperTag);
     }
 
     /**
@@ -99,7 +137,7 @@ public class IndexUtils
      * A "resources" sibling of the index directory. Returns null when it is missing and either
      * create is false or mkdirs fails.
      */
-    static File getResourceDirectory(final IndexerConfig config, boolean create)
+    static File getResourceDirectory(final SearchConfig config, boolean create)
     {
         final File indexDir = config.getIndexDirectory();
         final File parentDir = indexDir.getParentFile();
@@ -115,7 +153,7 @@ public class IndexUtils
         }
     }
 
-    static File getProductResourceDirectory(final IndexerConfig config, final DocProduct product, boolean create)
+    static File getProductResourceDirectory(final IndexerConfig config, final DocSetItem product, boolean create)
     {
         final File globalResourcesDir = getResourceDirectory(config, create);
         if (globalResourcesDir != null)
@@ -134,9 +172,47 @@ public class IndexUtils
     
     public static Indexer createDocCenterIndexer(final SearchLanguage language, final IndexerConfig config, final boolean create) throws IOException
     {
-        final Analyzer docCenterAnalyzer = DocumentationAnalyzer.getIndexAnalyzer(language);
+        final Analyzer docCenterAnalyzer = createDocCenterAnalyzer(new MWAnalyzer(language).getIndexAnalyzer(),
+                                                                  language, config, StemmerType.K_STEMMER);
         final IndexLocation location = getIndexLocation(config);
         return new LuceneIndexer(location, language, docCenterAnalyzer, create);
+    }
+
+    /**
+     * The analysis of doc center fields, the same for indexing and searching: the per-field
+     * analyzers over the language's base analyzer, then the synonyms of docsynonym.txt in the
+     * resources folder beside the index when it is there, then the stemmer.
+     */
+    public static Analyzer createDocCenterAnalyzer(final Analyzer baseAnalyzer, final SearchLanguage language,
+                                                   final SearchConfig config, final StemmerType stemmer)
+    {
+        final File resourcesDir = getResourceDirectory(config, false);
+        Analyzer analyzer = new DocumentationBaseAnalyzer(baseAnalyzer);
+        if (resourcesDir != null)
+        {
+            analyzer = new SynonymAnalyzerWrapper(getDocLanguage(language), analyzer, resourcesDir);
+        }
+        switch (stemmer)
+        {
+            case K_STEMMER:
+                return new KStemAnalyzerWrapper(analyzer);
+            case PORTER_STEMMER:
+                return new PorterStemAnalyzerWrapper(analyzer);
+            default:
+                return analyzer;
+        }
+    }
+
+    private static DocLanguage getDocLanguage(final SearchLanguage language)
+    {
+        for (final DocLanguage docLanguage : DocLanguage.values())
+        {
+            if (docLanguage.getSearchLanguage() == language)
+            {
+                return docLanguage;
+            }
+        }
+        return DocLanguage.getDefault();
     }
     
     private static IndexLocation getIndexLocation(final IndexerConfig config)

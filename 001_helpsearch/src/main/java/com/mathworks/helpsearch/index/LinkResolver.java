@@ -1,8 +1,8 @@
 package com.mathworks.helpsearch.index;
 
 /**
- * Resolves linkedPath as seen from the document at inDocumentPath.
+ * Resolves a link found in a document, as seen from that document, into a labelled DocLink.
  */
 public interface LinkResolver {
-    String resolveLink(String inDocumentPath, String linkedPath);
+    DocLink resolveLink(String linkTo, String label);
 }

@@ -1,7 +1,7 @@
 package com.mathworks.helpsearch.index;
 
 import com.mathworks.helpsearch.FileHelpPathBuilder;
-import com.mathworks.helpsearch.product.DocProduct;
+import com.mathworks.helpsearch.product.DocSetItem;
 
 import java.io.File;
 
@@ -14,7 +14,7 @@ public class ProductLinkResolver implements LinkResolver
     private final File fHelpLoc;
     private final File fFromDir;
 
-    public ProductLinkResolver(File docRoot, DocProduct product, String relPath)
+    public ProductLinkResolver(File docRoot, DocSetItem product, String relPath)
     {
         fDocRoot = makeCanonical(docRoot);
         fHelpLoc = makeCanonical(product.getHelpLocation().buildHelpPath(fDocRoot, new FileHelpPathBuilder()));

@@ -84,7 +84,7 @@ public class PageSuggestion implements DisplayableResult {
     public String getPageId() {
         // The id combines the product with the relative path, so the same path under another
         // product gives a different id.
-        return CategoryUtils.createIdFromFilePath(fProduct, getPath());
+        return CategoryUtils.createIdFromFilePath(getPath());
     }
 
     @Override

@@ -13,17 +13,32 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 /**
- * Walks a DOM tree depth first and sends events to the XmlFragmentHandlers registered for
- * enclosing tags. A handler stays active for the whole subtree of a tag it accepted.
+ * Walks a DOM tree depth first. At each element the XmlFragmentHandlers registered for its tag
+ * name may start a fragment; the reader a handler returns receives the events of that element's
+ * whole subtree.
  */
 public class DocumentationDomParser {
     // map of tag names and their respective fragment handlers
     private final Map<String,List<XmlFragmentHandler>> fFragmentHandlers;
 
-    // keep track of the current hierarchy of active handlers, ordered from most recently added
+    // keep track of the current hierarchy of active fragments, ordered from most recently added
     // to least recently added. This is so events can be passed to the *most nested*
-    // XML event handler first and work outwards.
-    private final List<XmlFragmentHandler> fCurrentHandlers=new ArrayList<XmlFragmentHandler>();
+    // fragment reader first and work outwards.
+    private final List<ActiveFragment> fCurrentFragments=new ArrayList<ActiveFragment>();
+
+    /**
+     * A started fragment: the reader receiving its events and the handler that decides whether
+     * they go on outwards.
+     */
+    private static class ActiveFragment {
+        private final XmlFragmentHandler fHandler;
+        private final XmlFragmentReader fReader;
+
+        private ActiveFragment(final XmlFragmentHandler handler,final XmlFragmentReader reader) {
+            fHandler=handler;
+            fReader=reader;
+        }
+    }
 
     // new DocumentationDomParser(myXmlFragmentHandler1, myXmlFragmentHandler2)
     public DocumentationDomParser(final XmlFragmentHandler... handlers) {
@@ -80,12 +95,12 @@ public class DocumentationDomParser {
     }
 
     private void handleTextNode(final Node node,final XmlTagInfo parentTag) {
-        // pass text to the active handlers
+        // pass text to the active readers
         final String text=node.getNodeValue();
-        for(final XmlFragmentHandler handler:fCurrentHandlers) {
-            handler.characters(parentTag,text);
-            // A handler returning false stops the event from reaching the handlers further out.
-            if(!handler.continueHandling()) {
+        for(final ActiveFragment fragment:fCurrentFragments) {
+            fragment.fReader.characters(parentTag,text);
+            // A handler returning false stops the event from reaching the readers further out.
+            if(!fragment.fHandler.continueHandling()) {
                 break;
             }
         }
@@ -102,23 +117,28 @@ public class DocumentationDomParser {
         // if there's a new handler, start it - these need to be popped
         // when this tag is ended
         final List<XmlFragmentHandler> handlers=getHandlersForTag(currentTag);
+        final List<ActiveFragment> startedFragments=new ArrayList<ActiveFragment>();
         if(handlers!=null) {
             for(final XmlFragmentHandler handler:handlers) {
-                // startFragment runs before the handler sees startElement for its own enclosing
+                // startFragment runs before the reader sees startElement for its own enclosing
                 // tag. Because getHandlersForTag returns them reversed and each is inserted at the
-                // front, handlers for one tag end up in registration order ahead of outer
-                // handlers.
-                handler.startFragment();
+                // front, fragments for one tag end up in registration order ahead of outer
+                // fragments. A handler returning no reader starts no fragment.
+                final XmlFragmentReader reader=handler.startFragment(currentTag);
+                if(reader!=null) {
+                    final ActiveFragment fragment=new ActiveFragment(handler,reader);
+                    startedFragments.add(fragment);
 
-                // store up most nested first, to order them correctly
-                fCurrentHandlers.add(0,handler);
+                    // store up most nested first, to order them correctly
+                    fCurrentFragments.add(0,fragment);
+                }
             }
         }
 
-        // start element on all active fragment handlers
-        for(final XmlFragmentHandler handler:fCurrentHandlers) {
-            handler.startElement(currentTag);
-            if(!handler.continueHandling()) {
+        // start element on all active fragment readers
+        for(final ActiveFragment fragment:fCurrentFragments) {
+            fragment.fReader.startElement(currentTag);
+            if(!fragment.fHandler.continueHandling()) {
                 break;
             }
         }
@@ -127,23 +147,21 @@ public class DocumentationDomParser {
         parseChildren(child,currentTag);
 
         // on end element, start with most nested first
-        for(final XmlFragmentHandler handler:fCurrentHandlers) {
-            handler.endElement(currentTag);
-            if(!handler.continueHandling()) {
+        for(final ActiveFragment fragment:fCurrentFragments) {
+            fragment.fReader.endElement(currentTag);
+            if(!fragment.fHandler.continueHandling()) {
                 break;
             }
         }
 
         // end the fragments started for this tag
-        if(handlers!=null) {
-            for(final XmlFragmentHandler handler:handlers) {
-                // remove(Object) drops the first occurrence, which is the innermost one. A handler
-                // also active for an enclosing tag of the same kind stays active for it.
-                handler.endFragment();
+        for(final ActiveFragment fragment:startedFragments) {
+            // Only this tag's own fragments end here. A handler also active for an enclosing tag
+            // of the same kind stays active for it.
+            fragment.fReader.endFragment(currentTag);
 
-                // ending fragment means it's no longer a 'current' handler
-                fCurrentHandlers.remove(handler);
-            }
+            // ending fragment means it's no longer a 'current' fragment
+            fCurrentFragments.remove(fragment);
         }
     }
 

@@ -1,75 +1,42 @@
 package com.mathworks.helpsearch.index;
 
-import com.mathworks.helpsearch.product.DocProduct;
-
-import java.io.BufferedReader;
-import java.io.ByteArrayInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.xml.parsers.ParserConfigurationException;
-
-import org.xml.sax.SAXException;
+import org.w3c.dom.Document;
 
 /**
- * The handlers gather state while the DOM is parsed and afterwards write it into a new
+ * The handlers gather state while the DOM is walked and afterwards write it into the given
  * DocumentationDocument.
  */
 public class HtmlParser {
-    private final DocProduct fProduct;
-
-    private final HtmlToDomAdapter fDomAdapter;
+    private final Document fDomDocument;
 
     private final List<XmlFragmentHandler> fHandlers;
 
-    public HtmlParser(final DocProduct product,final HtmlToDomAdapter domAdapter,final List<XmlFragmentHandler> handlers) {
-        fProduct=product;
-        fDomAdapter=domAdapter;
+    public HtmlParser(final Document domDocument,final List<XmlFragmentHandler> handlers) {
+        fDomDocument=domDocument;
         // Copied, so later changes to the caller's list do not affect this parser.
         fHandlers=new ArrayList<XmlFragmentHandler>(handlers);
     }
 
-    public DocumentationDocument parseDocument(final String relPath,final InputStream is) throws IOException,SAXException,ParserConfigurationException {
-        // The following strip removes tags opening with "<#", e.g. "<#if x>", before the DOM
-        // adapter sees the text.
-        final String htmlString=readInputStream(is);
-        // remove any #-tags
-        final String strippedHtmlString=htmlString.replaceAll("<#[^>]*>","");
-        // Encoded as UTF-8 to match the UTF-8 decoding used when reading.
-        final ByteArrayInputStream bais=new ByteArrayInputStream(strippedHtmlString.getBytes(Charset.forName("UTF-8")));
-        try {
-            doParse(bais);
-        } finally {
-            bais.close();
-        }
-        return populateDocument(relPath);
+    /**
+     * Walks the DOM and fills doc, whose relative path is relPath.
+     */
+    public void parseDocument(final DocumentationDocument doc,final String relPath) {
+        doParse();
+        populateDocument(doc);
     }
 
-    private static String readInputStream(final InputStream inputStream) throws IOException {
-        final StringBuilder contents=new StringBuilder();
-        final BufferedReader br=new BufferedReader(new InputStreamReader(inputStream,"utf-8"));
-        for(String line=br.readLine();line!=null;line=br.readLine()) {
-            // Line terminators become "\n", and a trailing "\n" is always added.
-            contents.append(line).append("\n");
-        }
-        return contents.toString();
-    }
-
-    private void doParse(final InputStream is) {
+    private void doParse() {
         final DocumentationDomParser parser=new DocumentationDomParser(fHandlers);
-        parser.parse(fDomAdapter.parseDocument(is));
+        parser.parse(fDomDocument);
     }
 
-    private DocumentationDocument populateDocument(final String relPath) {
-        final DocumentationDocument doc=new DocumentationDocument(fProduct,relPath);
+    private void populateDocument(final DocumentationDocument doc) {
         for(final XmlFragmentHandler handler:fHandlers) {
             // Handlers write into the document in list order.
             handler.populateDocument(doc);
         }
-        return doc;
     }
 }

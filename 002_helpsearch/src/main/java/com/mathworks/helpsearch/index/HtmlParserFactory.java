@@ -1,12 +1,12 @@
 package com.mathworks.helpsearch.index;
 
-import com.mathworks.helpsearch.product.DocProduct;
+import org.w3c.dom.Document;
 
 // figure out which handlers to pass in given the current product and
 // doc relative path.
 public interface HtmlParserFactory {
     /**
-     * Returns a parser whose handlers suit the given product and page path.
+     * Returns a parser over the page's DOM whose handlers suit the page path.
      */
-    HtmlParser createParserForDocument(DocProduct product,HtmlToDomAdapter domAdapter,String docRelativePath);
+    HtmlParser createParserForDocument(Document doc,String docRelativePath);
 }

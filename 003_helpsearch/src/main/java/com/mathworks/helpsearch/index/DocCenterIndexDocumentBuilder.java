@@ -50,7 +50,7 @@ public class DocCenterIndexDocumentBuilder implements IndexDocumentBuilder<Docum
         // Only a page typed solely as a category page gets a node id. Its breadcrumbs are rebuilt
         // around that id before the ancestor fields below are derived from them.
         if (types.size() == 1 && types.contains(InformationType.CATEGORY_PAGE)) {
-            String nodeId = CategoryUtils.createIdFromFilePath(doc.getDocSetItem(), doc.getRelativePath());
+            String nodeId = CategoryUtils.createIdFromFilePath(doc.getRelativePath());
             indexDoc.addFieldValue(DocumentationSearchField.NODE_ID, nodeId);
             breadCrumbs = updateCategoryPageBreadCrumbs(doc, breadCrumbs, nodeId);
         }

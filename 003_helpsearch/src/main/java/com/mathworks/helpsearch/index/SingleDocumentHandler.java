@@ -50,6 +50,10 @@ public class SingleDocumentHandler<T extends SearchField> {
             throws Exception {
         // Parsing has to come first because the title and types checked below are read after it.
         parseDocument(tracker);
+        // A missing or unreadable file keeps its failure message and goes no further.
+        if (tracker.getFailureMessage() != null) {
+            return;
+        }
         observer.parsedDocument(tracker);
 
         DocumentationDocument doc = tracker.getDocumentationDocument();

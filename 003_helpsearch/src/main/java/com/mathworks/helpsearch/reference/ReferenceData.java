@@ -48,6 +48,7 @@ public class ReferenceData {
         private final List<String> iSyntaxLines = new ArrayList<>();
         private final List<DocLink> iSeeAlsoLinks = new ArrayList<>();
         private ReferenceEntityGroupId iGroupId;
+        private DeprecationStatus iDeprecationStatus;
         private int iIndexOnPage = 0;
 
         private Builder(final ReferenceEntity entity) {
@@ -97,6 +98,11 @@ public class ReferenceData {
             if (seeAlsoLinks != null) {
                 iSeeAlsoLinks.addAll(seeAlsoLinks);
             }
+            return this;
+        }
+
+        public Builder deprecationStatus(final DeprecationStatus deprecationStatus) {
+            iDeprecationStatus = deprecationStatus;
             return this;
         }
 

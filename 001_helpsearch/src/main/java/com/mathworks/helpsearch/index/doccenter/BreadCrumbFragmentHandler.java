@@ -72,7 +72,7 @@ class BreadCrumbFragmentHandler implements XmlFragmentHandler, XmlFragmentReader
             href = IndexUtils.resolveRelativePath(href, fDocDirs);
             if (IndexUtils.includeLinkInBreadCrumb(href)) {
                 fRelPath = href;
-                fId = CategoryUtils.createIdFromFilePath(fProduct, fRelPath);
+                fId = CategoryUtils.createIdFromFilePath(fRelPath);
 
             } else {
                 // With no id, endElement builds no category for this anchor.

@@ -22,6 +22,17 @@ public class DocCenterHtmlTagUtils {
         CONTENT_CONTAINTER_MARKERS.add("expand_container");
     }
 
+    /**
+     * Either container id marks the body. The tag name ignores case, but the id does not.
+     */
+    static boolean isBodyTag(final XmlTagInfo tagInfo) {
+        if (tagInfo.getTagName().equalsIgnoreCase("div")) {
+            final String id = tagInfo.getAttribute("id");
+            return id != null && (id.equals("content_container2") || id.equals("content_container"));
+        }
+        return false;
+    }
+
     static boolean isContentContainerTag(final XmlTagInfo tagInfo) {
         // Tag names are matched ignoring case, but id and class values must match exactly.
         if (tagInfo.getTagName().equalsIgnoreCase("section")) {

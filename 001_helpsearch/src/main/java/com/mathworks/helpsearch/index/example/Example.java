@@ -17,7 +17,8 @@ public class Example {
          * is also the page type that marks a featured example.
          */
         FEATURED("fe"),
-        EM("em");
+        EM("em"),
+        REF("ref");
 
         private final String type;
 

@@ -49,8 +49,8 @@ public class DocumentReportObserver extends SingleDocumentReport implements Inde
     @Override
     public void createdIndexDocument(final DocumentTracker<DocumentationSearchField> tracker) {
         if (inTrackedDocument) {
-            final IndexDocument<DocumentationSearchField> indexDoc = tracker.getIndexDocument();
-            addIndexDocumentParts(indexDoc);
+            final List<IndexDocument<? extends DocumentationSearchField>> indexDocs = tracker.getIndexDocuments();
+            addIndexDocumentParts(indexDocs);
         } else {
             final DocumentationDocument doc = tracker.getDocumentationDocument();
             final Collection<String> outgoing = doc.getOutgoingLinks();

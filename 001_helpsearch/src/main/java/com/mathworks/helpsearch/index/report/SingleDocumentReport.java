@@ -54,12 +54,14 @@ public class SingleDocumentReport extends IndexReport {
         }
     }
 
-    protected final void addIndexDocumentParts(final IndexDocument<? extends SearchField> indexDoc) {
-        if (indexDoc != null) {
+    protected final void addIndexDocumentParts(final List<? extends IndexDocument<? extends SearchField>> indexDocs) {
+        if (indexDocs != null && !indexDocs.isEmpty()) {
             addCompletedState(DocumentState.INDEXED);
 
             addParts(new HeaderReportPart("Indexed Values", 2));
-            addParts(IndexReportUtils.createIndexDocumentReportPart(indexDoc));
+            for (final IndexDocument<? extends SearchField> indexDoc : indexDocs) {
+                addParts(IndexReportUtils.createIndexDocumentReportPart(indexDoc));
+            }
         }
     }
 

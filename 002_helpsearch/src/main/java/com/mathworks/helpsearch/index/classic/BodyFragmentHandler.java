@@ -3,6 +3,7 @@ package com.mathworks.helpsearch.index.classic;
 import com.mathworks.helpsearch.ResultCategory;
 import com.mathworks.helpsearch.index.DocumentationDocument;
 import com.mathworks.helpsearch.index.XmlFragmentHandler;
+import com.mathworks.helpsearch.index.XmlFragmentReader;
 import com.mathworks.helpsearch.index.XmlTagInfo;
 import com.mathworks.helpsearch.index.report.DocumentBody;
 
@@ -13,7 +14,7 @@ import java.util.List;
  * Collects body text from the div whose id is exactly "doc_wrapper". The tag name is compared
  * ignoring case, but the id is case-sensitive.
  */
-public class BodyFragmentHandler implements XmlFragmentHandler {
+public class BodyFragmentHandler implements XmlFragmentHandler, XmlFragmentReader {
     private final DocumentBody fBody = new DocumentBody();
 
     public String[] getEnclosingTagNames() {
@@ -32,7 +33,8 @@ public class BodyFragmentHandler implements XmlFragmentHandler {
         return true;
     }
 
-    public void startFragment() {
+    public XmlFragmentReader startFragment(final XmlTagInfo location) {
+        return this;
     }
 
     public void startElement(final XmlTagInfo xmlTagInfo) {
@@ -57,7 +59,7 @@ public class BodyFragmentHandler implements XmlFragmentHandler {
         fBody.appendTagReplacement(location);
     }
 
-    public void endFragment() {
+    public void endFragment(final XmlTagInfo location) {
     }
 
     /**

@@ -2,13 +2,14 @@ package com.mathworks.helpsearch.index.classic;
 
 import com.mathworks.helpsearch.index.DocumentationDocument;
 import com.mathworks.helpsearch.index.XmlFragmentHandler;
+import com.mathworks.helpsearch.index.XmlFragmentReader;
 import com.mathworks.helpsearch.index.XmlTagInfo;
 
 /**
  * Takes the purpose line from an element whose class is exactly "h1purpose". A class list such as
  * "h1purpose extra" does not match.
  */
-public class PageSummaryFragmentHandler implements XmlFragmentHandler {
+public class PageSummaryFragmentHandler implements XmlFragmentHandler, XmlFragmentReader {
     private String fRefPageSummary = "";
 
     public String[] getEnclosingTagNames() {
@@ -25,7 +26,7 @@ public class PageSummaryFragmentHandler implements XmlFragmentHandler {
         return false;
     }
 
-    public void startFragment() {}
+    public XmlFragmentReader startFragment(final XmlTagInfo location) { return this; }
 
     public void startElement(final XmlTagInfo tagInfo) {}
 
@@ -38,7 +39,7 @@ public class PageSummaryFragmentHandler implements XmlFragmentHandler {
 
     public void endElement(final XmlTagInfo location) {}
 
-    public void endFragment() {}
+    public void endFragment(final XmlTagInfo location) {}
 
     private String getPageSummary() {
         return fRefPageSummary;

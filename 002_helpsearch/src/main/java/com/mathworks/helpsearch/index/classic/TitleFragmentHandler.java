@@ -2,9 +2,10 @@ package com.mathworks.helpsearch.index.classic;
 
 import com.mathworks.helpsearch.index.DocumentationDocument;
 import com.mathworks.helpsearch.index.XmlFragmentHandler;
+import com.mathworks.helpsearch.index.XmlFragmentReader;
 import com.mathworks.helpsearch.index.XmlTagInfo;
 
-public class TitleFragmentHandler implements XmlFragmentHandler {
+public class TitleFragmentHandler implements XmlFragmentHandler, XmlFragmentReader {
     private boolean fTitleTagFound = false;
     private String fTitle = "";
 
@@ -43,7 +44,8 @@ public class TitleFragmentHandler implements XmlFragmentHandler {
         return false;
     }
 
-    public void startFragment() {
+    public XmlFragmentReader startFragment(final XmlTagInfo location) {
+        return this;
     }
 
     public void startElement(final XmlTagInfo location) {
@@ -62,7 +64,7 @@ public class TitleFragmentHandler implements XmlFragmentHandler {
     public void endElement(final XmlTagInfo location) {
     }
 
-    public void endFragment() {
+    public void endFragment(final XmlTagInfo location) {
     }
 
     public void populateDocument(final DocumentationDocument doc) {

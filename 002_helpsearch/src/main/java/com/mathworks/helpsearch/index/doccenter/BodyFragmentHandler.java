@@ -2,6 +2,7 @@ package com.mathworks.helpsearch.index.doccenter;
 
 import com.mathworks.helpsearch.index.DocumentationDocument;
 import com.mathworks.helpsearch.index.XmlFragmentHandler;
+import com.mathworks.helpsearch.index.XmlFragmentReader;
 import com.mathworks.helpsearch.index.XmlTagInfo;
 import com.mathworks.helpsearch.index.report.DocumentBody;
 
@@ -11,7 +12,7 @@ import java.util.Locale;
  * Collects body text from the content container, leaving out docsearch containers, "See also"
  * sections and script text.
  */
-class BodyFragmentHandler implements XmlFragmentHandler {
+class BodyFragmentHandler implements XmlFragmentHandler, XmlFragmentReader {
     private final DocumentBody fBody = new DocumentBody();
     private boolean fInSeeAlso = false;
     private XmlTagInfo fInactiveTag = null;
@@ -28,7 +29,8 @@ class BodyFragmentHandler implements XmlFragmentHandler {
         return false;
     }
 
-    public void startFragment() {
+    public XmlFragmentReader startFragment(final XmlTagInfo location) {
+        return this;
     }
 
     public void startElement(final XmlTagInfo tagInfo) {
@@ -76,10 +78,16 @@ class BodyFragmentHandler implements XmlFragmentHandler {
         fBody.appendTagReplacement(location);
     }
 
-    public void endFragment() {
+    public void endFragment(final XmlTagInfo location) {
     }
 
+    /**
+     * A body already on the document, e.g. the microdata content, is kept.
+     */
     public void populateDocument(final DocumentationDocument doc) {
-        doc.setBody(fBody.getBody());
+        final String existing = doc.getBody();
+        if (existing == null || existing.isEmpty()) {
+            doc.setBody(fBody.getBody());
+        }
     }
 }

@@ -2,13 +2,14 @@ package com.mathworks.helpsearch.index.doccenter;
 
 import com.mathworks.helpsearch.index.DocumentationDocument;
 import com.mathworks.helpsearch.index.XmlFragmentHandler;
+import com.mathworks.helpsearch.index.XmlFragmentReader;
 import com.mathworks.helpsearch.index.XmlTagInfo;
 
 /**
  * The summary comes from a p with class "purpose" or a div with class "doc_topic_desc". Tag names
  * and class values must match exactly, so multi-class values do not qualify.
  */
-class PageSummaryFragmentHandler implements XmlFragmentHandler {
+class PageSummaryFragmentHandler implements XmlFragmentHandler, XmlFragmentReader {
     private String fRefPageSummary = "";
 
     public String[] getEnclosingTagNames() {
@@ -31,7 +32,8 @@ class PageSummaryFragmentHandler implements XmlFragmentHandler {
         return false;
     }
 
-    public void startFragment() {
+    public XmlFragmentReader startFragment(final XmlTagInfo location) {
+        return this;
     }
 
     public void startElement(final XmlTagInfo tagInfo) {
@@ -47,7 +49,7 @@ class PageSummaryFragmentHandler implements XmlFragmentHandler {
     public void endElement(final XmlTagInfo location) {
     }
 
-    public void endFragment() {
+    public void endFragment(final XmlTagInfo location) {
     }
 
     private String getPageSummary() {

@@ -58,6 +58,7 @@ public class SingleDocumentReportBuilder {
         final SingleDocumentReport report = new SingleDocumentReport();
 
         final IndexerObserver<SearchField> observer = new SingleDocumentObserver(report);
+        observer.startDocument(docTracker);
         // Must run before the tracker is read below: the microdata, documentation document and
         // index documents all come from this pass.
         handler.createIndexDocument(docTracker, observer);
