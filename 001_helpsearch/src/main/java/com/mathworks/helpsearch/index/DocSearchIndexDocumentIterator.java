@@ -3,17 +3,18 @@ package com.mathworks.helpsearch.index;
 import com.mathworks.helpsearch.ContentFormat;
 import com.mathworks.helpsearch.index.classic.ClassicDocHtmlParserFactory;
 import com.mathworks.helpsearch.index.doccenter.DocCenterHtmlParserFactory;
-import com.mathworks.helpsearch.product.DocProduct;
+import com.mathworks.helpsearch.product.DocSetItem;
 import com.mathworks.search.IndexDocument;
 import com.mathworks.search.SearchField;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Look-ahead iterator: fNext holds the next built document. beforeIndex must run first, or hasNext
- * returns false.
+ * Look-ahead iterator: fNext holds the built documents of the last page, handed out in order.
+ * beforeIndex must run first, or hasNext returns false.
  */
 public class DocSearchIndexDocumentIterator<T extends SearchField> implements IndexDocumentIterator {
 
@@ -21,11 +22,11 @@ public class DocSearchIndexDocumentIterator<T extends SearchField> implements In
     private final AggregateIndexObserver fObserver = new AggregateIndexObserver();
     private final SingleDocumentHandler<T> fDocumentHandler;
 
-    private IndexDocument<T> fNext;
+    private final LinkedList<IndexDocument<? extends T>> fNext = new LinkedList<IndexDocument<? extends T>>();
 
 
     public DocSearchIndexDocumentIterator(IndexerConfig config,
-                                          DocProduct product,
+                                          DocSetItem product,
                                           HtmlToDomAdapter domAdapter,
                                           IndexDocumentBuilder<T> indexDocBuilder) {
         // The config's file locator serves both the DOM builder and the document handler.
@@ -35,7 +36,7 @@ public class DocSearchIndexDocumentIterator<T extends SearchField> implements In
     }
 
     DocSearchIndexDocumentIterator(File docRoot,
-                                     DocProduct product,
+                                     DocSetItem product,
                                      DocumentQueue documentQueue,
                                      DomDocumentBuilder domDocBuilder,
                                      DocumentParser docParser,
@@ -45,11 +46,11 @@ public class DocSearchIndexDocumentIterator<T extends SearchField> implements In
         fDocumentHandler = new SingleDocumentHandler<T>(docRoot, product, locator, domDocBuilder, docParser, indexDocBuilder);
     }
 
-    private static DocumentQueue getQueue(DocProduct product, IndexerConfig config) {
+    private static DocumentQueue getQueue(DocSetItem product, IndexerConfig config) {
         return new TraversalStrategyQueue(getTraversalStrategy(product, config));
     }
 
-    private static DocTraversalStrategy getTraversalStrategy(DocProduct product, IndexerConfig config) {
+    private static DocTraversalStrategy getTraversalStrategy(DocSetItem product, IndexerConfig config) {
         // Classic doc is traversed by directory listing; every other format is crawled. A null
         // format would throw here.
         switch (product.getDocSet().getFormat()) {
@@ -64,7 +65,7 @@ public class DocSearchIndexDocumentIterator<T extends SearchField> implements In
         return new DefaultDomDocumentBuilder(locator, domAdapter);
     }
 
-    private static DocumentParser createDocumentParser(DocProduct product) {
+    private static DocumentParser createDocumentParser(DocSetItem product) {
         final HtmlParserFactory parserFactory = getParserFactory(product);
         return new DocumentParser(product.getDocSet().getFormat(), parserFactory);
     }
@@ -73,7 +74,7 @@ public class DocSearchIndexDocumentIterator<T extends SearchField> implements In
      * Same format split as getTraversalStrategy: classic parser for CLASSIC_DOC, doc center parser
      * otherwise.
      */
-    private static HtmlParserFactory getParserFactory(DocProduct product) {
+    private static HtmlParserFactory getParserFactory(DocSetItem product) {
         ContentFormat format = product.getDocSet().getFormat();
         switch (format) {
             case CLASSIC_DOC:
@@ -87,22 +88,24 @@ public class DocSearchIndexDocumentIterator<T extends SearchField> implements In
 
     public void beforeIndex() {
         fObserver.indexingStarted();
-        // Prefetches the first document so that hasNext is accurate.
-        fNext = createNextDocument();
+        // Prefetches the first documents so that hasNext is accurate.
+        fNext.addAll(createNextDocument());
     }
 
     public boolean hasNext() {
-        return fNext != null;
+        return !fNext.isEmpty();
     }
 
-    public IndexDocument<T> next() {
-        if (fNext == null) {
+    public IndexDocument<? extends T> next() {
+        if (fNext.isEmpty()) {
             throw new IllegalStateException("No more documents.");
         }
-        final IndexDocument<T> returnVal = fNext;
-        // Builds the following document before returning, so an error in a later document surfaces
-        // from this call.
-        fNext = createNextDocument();
+        final IndexDocument<? extends T> returnVal = fNext.remove();
+        // Builds the documents of the following page before returning the last of a page, so an
+        // error in a later document surfaces from this call.
+        if (fNext.isEmpty()) {
+            fNext.addAll(createNextDocument());
+        }
         return returnVal;
     }
 
@@ -124,13 +127,13 @@ public class DocSearchIndexDocumentIterator<T extends SearchField> implements In
     // ------------------------------------------------------
 
 
-    IndexDocument<T> createNextDocument() {
+    List<IndexDocument<? extends T>> createNextDocument() {
         try {
             // Documents that yield no index document are skipped. The loop ends at the first built
             // one or when the queue is empty.
             while (fQueue.hasNext()) {
-                final IndexDocument<T> next = attemptParse();
-                if (next != null) {
+                final List<IndexDocument<? extends T>> next = attemptParse();
+                if (!next.isEmpty()) {
                     return next;
                 }
             }
@@ -140,24 +143,24 @@ public class DocSearchIndexDocumentIterator<T extends SearchField> implements In
             // them.
             throw new RuntimeException("An error occurred while indexing", e);
         }
-        return null;
+        return Collections.emptyList();
     }
 
-    IndexDocument<T> attemptParse() throws Exception {
+    List<IndexDocument<? extends T>> attemptParse() throws Exception {
         final String next = fQueue.next();
         final DocumentTracker<T> tracker = fDocumentHandler.createDocumentTracker(next);
         fObserver.startDocument(tracker);
-        // Stays null if building throws, so the queue is told the document failed.
-        IndexDocument<T> indexDoc = null;
+        // Stays empty if building throws, so the queue is told the document failed.
+        List<IndexDocument<? extends T>> indexDocs = Collections.emptyList();
         try {
             fDocumentHandler.createIndexDocument(tracker, fObserver);
-            indexDoc = tracker.getIndexDocument();
-            return indexDoc;
+            indexDocs = tracker.getIndexDocuments();
+            return indexDocs;
         }
         finally {
             // Runs even on failure, so the queue learns whether this document produced an index
             // document. endDocument is skipped if this call throws.
-            fQueue.updateAfterDocument(tracker.getDocumentationDocument(), indexDoc != null);
+            fQueue.updateAfterDocument(tracker.getDocumentationDocument(), !indexDocs.isEmpty());
             fObserver.endDocument(tracker);
         }
     }

@@ -1,5 +1,6 @@
 package com.mathworks.helpsearch.index;
 
+import com.mathworks.helpsearch.analysis.MetaDataIndexDocumentIterator;
 import com.mathworks.helpsearch.product.DocSetItem;
 import com.mathworks.search.Indexer;
 import com.mathworks.search.SearchField;
@@ -51,5 +52,7 @@ public class DocumentationIndexer<T extends SearchField> {
                 new DocSearchIndexDocumentIterator<T>(fConfig, fDocSetItem, fDomAdapter, indexDocBuilder);
         final ProductIndexer prodIndexer = new ProductIndexer(indexer, docIterator);
         prodIndexer.index();
+        // The metadata document, which names the stemmer, is added to the new index.
+        new ProductIndexer(fIndexerType.createIndexer(fDocSetItem, false), new MetaDataIndexDocumentIterator()).index();
     }
 }

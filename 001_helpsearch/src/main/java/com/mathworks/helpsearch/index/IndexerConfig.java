@@ -1,7 +1,7 @@
 package com.mathworks.helpsearch.index;
 
 import com.mathworks.helpsearch.SearchConfig;
-import com.mathworks.helpsearch.product.DocProduct;
+import com.mathworks.helpsearch.product.DocSetItem;
 
 import java.io.File;
 
@@ -12,7 +12,7 @@ public interface IndexerConfig extends SearchConfig
 {
     public File getDocRoot();
 
-    public File getHelpLocation(DocProduct product);
+    public File getHelpLocation(DocSetItem product);
 
     public LocalizedFileLocator getFileLocator();
 }

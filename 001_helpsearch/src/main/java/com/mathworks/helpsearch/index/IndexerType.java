@@ -1,6 +1,6 @@
 package com.mathworks.helpsearch.index;
 
-import com.mathworks.helpsearch.product.DocProduct;
+import com.mathworks.helpsearch.product.DocSetItem;
 import com.mathworks.search.Indexer;
 import com.mathworks.search.SearchField;
 
@@ -11,7 +11,7 @@ import java.io.IOException;
  */
 public interface IndexerType<T extends SearchField>
 {
-    public Indexer createIndexer(final DocProduct product, final boolean update) throws IOException;
+    public Indexer createIndexer(final DocSetItem product, final boolean update) throws IOException;
 
-    public IndexDocumentBuilder<T> createIndexDocumentBuilder(final DocProduct product);
+    public IndexDocumentBuilder<T> createIndexDocumentBuilder(final DocSetItem product);
 }

@@ -1,15 +1,10 @@
 package com.mathworks.helpsearch.index;
 
-import com.mathworks.helpsearch.ContentFormat;
-import com.mathworks.helpsearch.index.classic.ClassicDocHtmlParserFactory;
-import com.mathworks.helpsearch.index.doccenter.DocCenterHtmlParserFactory;
-import com.mathworks.helpsearch.index.observers.IndexerObserver;
-import com.mathworks.helpsearch.product.DocProduct;
+import com.mathworks.helpsearch.DocumentationSearchField;
 import com.mathworks.search.IndexDocument;
 import com.mathworks.search.Indexer;
 import com.mathworks.search.SearchField;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
@@ -21,92 +16,24 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Indexes one product's documents from its queue and records those the indexer rejected.
+ * Writes the documents of one iterator into an index and records those the indexer rejected.
  */
 public class ProductIndexer {
 
-    private final IndexerConfig fConfig;
-    private final DocProduct fProduct;
-    private final DocumentParser fDocumentParser;
-    private final IndexDocumentBuilder<? extends SearchField> fIndexDocBuilder;
     private final Indexer fIndexer;
-    private final DocumentQueue fQueue;
-    private final File fHelpDir;
-    private final LocalizedFileLocator fLocator;
+    private final IndexDocumentIterator fDocIterator;
     private final List<String> fFailedToIndex = new LinkedList<String>();
-    private IndexerObserver fObserver;
     private PrintStream fOutputStream = System.out;
 
-    public ProductIndexer(final IndexerConfig config,
-                          final DocProduct product,
-                          final HtmlToDomAdapter domAdapter,
-                          final IndexDocumentBuilder<? extends SearchField> indexDocBuilder,
-                          final Indexer indexer){
-        this(config, product,
-                getQueue(product, config),
-                createDocumentParser(product, config, domAdapter),
-                indexDocBuilder,
-                indexer);
-    }
-
-    public ProductIndexer(final IndexerConfig config,
-                          final DocProduct product,
-                          final DocumentQueue documentQueue,
-                          final DocumentParser docParser,
-                          final IndexDocumentBuilder<? extends SearchField> indexDocBuilder,
-                          final Indexer indexer){
-        fConfig = config;
-        fProduct = product;
-        fDocumentParser = docParser;
-        fIndexDocBuilder = indexDocBuilder;
+    public ProductIndexer(final Indexer indexer,
+                          final IndexDocumentIterator docIterator){
         fIndexer = indexer;
-        fHelpDir = config.getHelpLocation(product);
-        fQueue = documentQueue;
-        fLocator = config.getFileLocator();
-    }
-
-    private static DocumentQueue getQueue(final DocProduct product,
-                                          final IndexerConfig config) {
-        return new TraversalStrategyQueue(getTraversalStrategy(product, config));
-    }
-
-    private static DocTraversalStrategy getTraversalStrategy(final DocProduct product,
-                                                             final IndexerConfig config) {
-        // Classic documentation is found by listing the help directory. Other formats are found by
-        // crawling through the file locator.
-        switch (product.getDocSet().getFormat()) {
-            case CLASSIC_DOC:
-                final File helpDir = config.getHelpLocation(product);
-                return new DirectoryListingTraversalStrategy(helpDir);
-            default:
-                return new DocCrawler(config.getFileLocator());
-        }
-    }
-
-    private static DocumentParser createDocumentParser(final DocProduct product,
-                                                       final IndexerConfig config,
-                                                       final HtmlToDomAdapter domAdapter) {
-        final HtmlParserFactory parserFactory = getParserFactory(product, config);
-        return new DocumentParser(product.getDocSet().getFormat(), domAdapter, parserFactory,
-                                  config.getFileLocator());
+        fDocIterator = docIterator;
     }
 
     void setLogOutputStream(final OutputStream stream) {
         // Replaces the default of System.out.
         fOutputStream = new PrintStream(stream);
-    }
-
-    private static HtmlParserFactory getParserFactory(final DocProduct product,
-                                                      final IndexerConfig config) {
-        final ContentFormat format = product.getDocSet().getFormat();
-        switch (format) {
-            case CLASSIC_DOC:
-                return new ClassicDocHtmlParserFactory();
-            default:
-                // Links are resolved against this product's help directory.
-                final LinkResolver resolver = new ProductLinkResolver(config, product);
-                return new DocCenterHtmlParserFactory(product, resolver);
-        }
     }
 
     /**
@@ -118,13 +45,10 @@ public class ProductIndexer {
 
         final long startTime = System.currentTimeMillis();
         log("Start time: " + timestampFormat.format(new Date(startTime)));
-        log("Content directory:  " + fHelpDir.getAbsolutePath());
-        log("Index directory:    " + fConfig.getIndexDirectory());
         try{
             return openAndPopulateIndex();
         } catch (final Exception e){
-            log("An error occurred while indexing " + fProduct.getDisplayName()
-                               + ": " + e.getMessage());
+            log("An error occurred while indexing: " + e.getMessage());
             e.printStackTrace(fOutputStream);
             return false;
         } finally{
@@ -135,8 +59,7 @@ public class ProductIndexer {
                            TimeUnit.MILLISECONDS.toMinutes(millis),
                            TimeUnit.MILLISECONDS.toSeconds(millis) -
                            TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis)));
-            log("***** Finished indexing " + fProduct.getDisplayName()
-                               + " in " + timeString + " *****\n\n");
+            log("***** Finished indexing in " + timeString + " *****\n\n");
         }
     }
 
@@ -171,84 +94,15 @@ public class ProductIndexer {
 
     int indexFromLandingPage() throws Exception{
         int docCount = 0;
-        // Only successes are counted. Parse failures and excluded documents are neither counted
-        // nor listed in fFailedToIndex.
-        while (fQueue.hasNext()){
-            final boolean success = indexNextDocument();
-            if (success){
-                docCount++;
-            }
+        // Counts every document the iterator gives, including those the indexer rejected.
+        fDocIterator.beforeIndex();
+        while (fDocIterator.hasNext()){
+            final IndexDocument<? extends SearchField> indexDoc = fDocIterator.next();
+            addDocumentToIndex(indexDoc, indexDoc.getIndexValues().get(DocumentationSearchField.RELATIVE_PATH));
+            docCount++;
         }
+        fDocIterator.afterIndex();
         return docCount;
-    }
-
-    boolean indexNextDocument() throws Exception {
-        String next = fQueue.next();
-        if (fLocator != null){
-            // Stores the unlocalized path, so document identity, which uses the relative path,
-            // does not depend on the locale.
-            next = fLocator.getUnlocalizedFileName(next);
-        }
-
-        final DocumentationDocument doc = new DocumentationDocument(fProduct, next);
-        final DocumentTracker tracker = new DocumentTracker(doc);
-        final boolean success = parseAndIndexDocument(tracker);
-
-        tracker.setIndexed(success);
-        fQueue.updateAfterDocument(doc, success);
-
-        // Notified only after the tracker and the queue have the outcome.
-        if (fObserver != null) {
-            fObserver.foundDocument(tracker);
-        }
-
-        return success;
-    }
-
-    protected boolean parseAndIndexDocument(final DocumentTracker tracker) throws Exception {
-        return
-            parseDocument(tracker) &&
-            indexDocument(tracker);
-    }
-
-    private boolean parseDocument(final DocumentTracker tracker) throws Exception {
-        return fDocumentParser.parseDocument(tracker, fHelpDir);
-    }
-
-    private boolean indexDocument(final DocumentTracker tracker) throws Exception {
-        final DocumentationDocument doc = tracker.getDocumentationDocument();
-        if (includeDocument(doc)){
-            final IndexDocument<? extends SearchField> indexDoc = createIndexDocument(doc);
-            // A null index document skips the page without recording a failure.
-            if (indexDoc != null) {
-                tracker.setIndexDocument(indexDoc);
-                // Non-IO failures are recorded rather than thrown, so this still returns true and
-                // populateIndex reports them.
-                addDocumentToIndex(indexDoc, doc.getRelativePath());
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /**
-     * Pages with no title, a title equal to their path, or no type are skipped rather than failed.
-     */
-    private static boolean includeDocument(final DocumentationDocument doc) {
-        final String title = doc.getTitle();
-        return ((title != null) &&
-                !title.equals(doc.getRelativePath()) &&
-                doc.getType() != null);
-    }
-
-    private IndexDocument<? extends SearchField> createIndexDocument(final DocumentationDocument doc){
-        try{
-            return fIndexDocBuilder.createIndexDocument(doc);
-        } catch (final RuntimeException e){
-            log("Caught an exception while indexing document: " + doc.getRelativePath());
-            // Rethrown after logging, so index() catches it and the product fails.
-            throw e;
-        }
     }
 
     private void addDocumentToIndex(final IndexDocument<? extends SearchField> indexDoc,
@@ -266,10 +120,6 @@ public class ProductIndexer {
 
     private void log(final String message){
         fOutputStream.println(message);
-    }
-
-    public void setIndexerObserver(final IndexerObserver observer) {
-        fObserver = observer;
     }
 
 }

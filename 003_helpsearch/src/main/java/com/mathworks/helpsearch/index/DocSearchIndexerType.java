@@ -8,6 +8,7 @@ import com.mathworks.search.relevance.NullPopularity;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 public class DocSearchIndexerType implements IndexerType
 {
@@ -31,7 +32,12 @@ public class DocSearchIndexerType implements IndexerType
     {
         File resDir = IndexUtils.getProductResourceDirectory(fConfig, docSetItem, false);
         // Without a resource directory for the item, popularities are null.
-        PagePopularities popularities = (resDir == null) ? null : new PagePopularities(resDir);
+        PagePopularities popularities;
+        try {
+            popularities = (resDir == null) ? null : new PagePopularities(resDir);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         // The booster gets NullPopularity rather than the page popularities loaded above.
         return new MultiIndexDocumentBuilder(popularities, new DocumentationBooster(NullPopularity.getInstance(),
                            docSetItem), docSetItem);

@@ -7,7 +7,7 @@ import com.mathworks.helpsearch.index.IndexUtils;
 import com.mathworks.helpsearch.index.XmlFragmentHandler;
 import com.mathworks.helpsearch.index.XmlFragmentReader;
 import com.mathworks.helpsearch.index.XmlTagInfo;
-import com.mathworks.helpsearch.product.DocProduct;
+import com.mathworks.helpsearch.product.DocSetItem;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,7 +23,7 @@ class BreadCrumbFragmentHandler implements XmlFragmentHandler, XmlFragmentReader
 
     private ResultCategory fCurrentCategory;
     private final String[] fDocDirs;
-    private final DocProduct fProduct;
+    private final DocSetItem fProduct;
 
     private StringBuilder fLabel;
     private String fRelPath;
@@ -35,7 +35,7 @@ class BreadCrumbFragmentHandler implements XmlFragmentHandler, XmlFragmentReader
     /**
      * The directories of this page's path are used to resolve relative hrefs in the breadcrumb.
      */
-    BreadCrumbFragmentHandler(final DocProduct product, final String docPath) {
+    BreadCrumbFragmentHandler(final DocSetItem product, final String docPath) {
         fProduct = product;
         fDocDirs = IndexUtils.getDirectoriesForFilePath(docPath);
     }

@@ -5,7 +5,7 @@ import com.mathworks.helpsearch.index.HtmlParserFactory;
 import com.mathworks.helpsearch.index.XmlFragmentHandler;
 import com.mathworks.helpsearch.index.shared.DescriptionFragmentHandler;
 import com.mathworks.helpsearch.index.shared.RefEntityFragmentHandler;
-import com.mathworks.helpsearch.product.DocProduct;
+import com.mathworks.helpsearch.product.DocSetItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,9 +16,9 @@ import org.w3c.dom.Document;
  * Create an HtmlParser with the doc center fragment handlers.
  */
 public class DocCenterHtmlParserFactory implements HtmlParserFactory {
-    private final DocProduct fProduct;
+    private final DocSetItem fProduct;
 
-    public DocCenterHtmlParserFactory(final DocProduct product) {
+    public DocCenterHtmlParserFactory(final DocSetItem product) {
         fProduct = product;
     }
 

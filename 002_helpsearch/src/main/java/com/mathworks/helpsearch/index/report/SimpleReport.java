@@ -48,7 +48,7 @@ public enum SimpleReport {
             return hasTitle(doc);
         }
         case NO_TYPE: {
-            return doc.getType() == null;
+            return doc.getTypes().isEmpty();
         }
         case NO_TITLE: {
             return !hasTitle(doc);
@@ -56,7 +56,7 @@ public enum SimpleReport {
         case INVALID_BREADCRUMB: {
             // Breadcrumb checks apply only to DOC_CENTER_DOC sets; other formats are never
             // reported here.
-            return (doc.getProduct().getDocSet().getFormat() == ContentFormat.DOC_CENTER_DOC)
+            return (doc.getDocSetItem().getDocSet().getFormat() == ContentFormat.DOC_CENTER_DOC)
                     && (doc.isBreadCrumbMalformed() || !isBreadCrumbValid(doc));
         }
         case BROKEN_LINK: {
@@ -86,7 +86,7 @@ public enum SimpleReport {
      * invalid.
      */
     private static boolean isBreadCrumbValid(DocumentationDocument doc) {
-        doc.getType();
+        doc.getTypes();
         
         List<ResultCategory> breadCrumbs = doc.getBreadCrumbs();
         if (breadCrumbs != null) {

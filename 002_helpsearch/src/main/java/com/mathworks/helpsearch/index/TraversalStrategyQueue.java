@@ -10,14 +10,14 @@ import java.util.regex.Pattern;
  * FIFO queue of relative document paths fed by a DocTraversalStrategy. A path is never queued
  * while the same path is still pending, and paths matching an exclusion pattern are never queued.
  */
-public class DocumentQueue {
+public class TraversalStrategyQueue implements DocumentQueue {
     private static final List<Pattern> EXCLUSION_PATTERNS=setupExceptions();
 
     private final Queue<String> fPendingDocs=new LinkedList<String>();
 
     private final DocTraversalStrategy fTraversalStrategy;
 
-    public DocumentQueue(final DocTraversalStrategy dts) {
+    public TraversalStrategyQueue(final DocTraversalStrategy dts) {
         fTraversalStrategy=dts;
         final Collection<String> initialDocs=dts.getPendingDocuments();
         addDocumentsToList(fPendingDocs,initialDocs);
@@ -36,12 +36,12 @@ public class DocumentQueue {
     /**
      * Throws NoSuchElementException on an empty queue, so callers check hasNext first.
      */
-    String nextDocument() {
+    public String next() {
         return fPendingDocs.remove();
     }
 
     // we've indexed a document, update our queue with new docs
-    void updateAfterDocument(final DocumentationDocument doc,final boolean indexed) {
+    public void updateAfterDocument(final DocumentationDocument doc,final boolean indexed) {
         final Collection<String> newDocs=fTraversalStrategy.updateAfterDocument(doc,indexed);
         if(newDocs!=null&&!newDocs.isEmpty()) {
             addDocuments(newDocs);
@@ -71,7 +71,7 @@ public class DocumentQueue {
 
     /**
      * Only paths still waiting in the queue count as duplicates. A path already taken by
-     * nextDocument can be queued again.
+     * next can be queued again.
      */
     private static void addDocumentsToList(final Queue<String> docList,final Collection<String> newDocs) {
         final List<String> toAdd=new LinkedList<String>();

@@ -1,0 +1,170 @@
+package com.mathworks.helpsearch.index;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.mathworks.helpsearch.ContentFormat;
+import com.mathworks.helpsearch.DocLanguage;
+import com.mathworks.helpsearch.DocSearchEngineFactory;
+import com.mathworks.helpsearch.DocumentationSearchField;
+import com.mathworks.helpsearch.FileHelpPathBuilder;
+import com.mathworks.helpsearch.SearchConfig;
+import com.mathworks.helpsearch.analysis.IndexMetaSearchField;
+import com.mathworks.helpsearch.product.DocProduct;
+import com.mathworks.helpsearch.product.DocSetItem;
+import com.mathworks.helpsearch.product.SimpleDocProduct;
+import com.mathworks.helpsearch.product.SimpleDocumentationSet;
+import com.mathworks.search.ListSearchResultCollector;
+import com.mathworks.search.SearchCriteria;
+import com.mathworks.search.SearchEngine;
+import com.mathworks.search.SearchExpression;
+import com.mathworks.search.SearchLanguage;
+import com.mathworks.search.SearchStringParser;
+import com.mathworks.search.lucene.FileSystemIndexLocation;
+import com.mathworks.search.lucene.LuceneIndexUtils;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TreeMap;
+
+import host.JsoupHtmlToDomAdapter;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Jobs J4 and J26: indexing two products, each into its own folder, and searching them together.
+ */
+public class DocumentationIndexerTest {
+    @ClassRule
+    public static final TemporaryFolder FOLDER = new TemporaryFolder();
+
+    private static final SimpleDocumentationSet DOC_SET = new SimpleDocumentationSet(ContentFormat.DOC_CENTER_DOC, DocLanguage.ENGLISH);
+    private static File sIndexes;
+
+    /**
+     * What the library's caller hands in: here one index folder a product, beside a shared
+     * resources folder with hits.txt and docsynonym.txt.
+     */
+    private static class Config implements IndexerConfig {
+        private final List<File> fIndexDirs;
+
+        Config(String... shortNames) {
+            fIndexDirs = new ArrayList<File>();
+            for (String shortName : shortNames) {
+                fIndexDirs.add(new File(sIndexes, shortName));
+            }
+        }
+
+        public File getIndexDirectory() {
+            return fIndexDirs.get(0);
+        }
+
+        public Collection<File> getIndexDirectories() {
+            return fIndexDirs;
+        }
+
+        public boolean getUseLocks() {
+            return true;
+        }
+
+        public File getDocRoot() {
+            return resource("docroot");
+        }
+
+        public File getHelpLocation(DocSetItem item) {
+            return item.getHelpLocation().buildHelpPath(getDocRoot(), new FileHelpPathBuilder());
+        }
+
+        public LocalizedFileLocator getFileLocator() {
+            return new LocaleFileLocator(Locale.US);
+        }
+    }
+
+    private static File resource(String name) {
+        try {
+            return new File(DocumentationIndexerTest.class.getResource(name).toURI());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @BeforeClass
+    public static void indexBothProducts() throws Exception {
+        sIndexes = FOLDER.newFolder("indexes");
+        final File resources = new File(sIndexes, "resources");
+        Files.createDirectories(new File(resources, "proda").toPath());
+        Files.copy(new File(resource("resources"), "docsynonym.txt").toPath(), new File(resources, "docsynonym.txt").toPath());
+        Files.copy(new File(resource("resources"), "proda/hits.txt").toPath(), new File(resources, "proda/hits.txt").toPath());
+        for (String shortName : Arrays.asList("proda", "prodb")) {
+            final DocProduct product = new SimpleDocProduct(DOC_SET, shortName, "Product " + shortName, shortName);
+            DOC_SET.addProduct(product);
+            final Config config = new Config(shortName);
+            new DocumentationIndexer<DocumentationSearchField>(config, product, new JsoupHtmlToDomAdapter(),
+                new DocSearchIndexerType(config, SearchLanguage.ENGLISH)).index();
+        }
+    }
+
+    private static Map<String, Integer> termCounts(String shortName, com.mathworks.search.SearchField field) throws Exception {
+        return new TreeMap<String, Integer>(LuceneIndexUtils.getSearchFieldStatistics(
+            new FileSystemIndexLocation(new File(sIndexes, shortName), false), field));
+    }
+
+    private static List<String> search(SearchExpression expression) throws Exception {
+        final SearchEngine engine = DocSearchEngineFactory.createSearchEngine(new Config("proda", "prodb"), DOC_SET);
+        final ListSearchResultCollector<String> collector = ListSearchResultCollector.createCollector(
+            result -> result.getFieldValue(DocumentationSearchField.PRODUCT.getFieldName()) + ":"
+                + result.getFieldValue(DocumentationSearchField.RELATIVE_PATH.getFieldName()));
+        try {
+            engine.search(new SearchCriteria(expression), collector);
+        } finally {
+            engine.closeIndex();
+        }
+        final List<String> found = new ArrayList<String>();
+        for (String hit : collector.getResults(0, collector.getNumResults())) {
+            found.add(hit);
+        }
+        Collections.sort(found);
+        return found;
+    }
+
+    @Test
+    public void indexesTheLinkedPagesWithTheirReferenceDocumentsAndMetadata() throws Exception {
+        final Map<String, Integer> expectedA = new TreeMap<String, Integer>();
+        expectedA.put("index.html", 1);
+        expectedA.put("ref/plot.html", 1);
+        assertEquals(expectedA, termCounts("proda", DocumentationSearchField.RELATIVE_PATH));
+        assertEquals(Collections.singletonMap("ref/plot.html", 1), termCounts("proda", com.mathworks.helpsearch.ReferenceSearchField.RELATIVE_PATH));
+        assertEquals(2, termCounts("prodb", DocumentationSearchField.RELATIVE_PATH).size());
+        assertEquals(Collections.singletonMap("stemmertype=k_stemmer", 1), termCounts("prodb", IndexMetaSearchField.METADATA));
+    }
+
+    @Test
+    public void searchFindsBodyWordsSynonymsAndStems() throws Exception {
+        assertEquals(Arrays.asList("proda:ref/plot.html"), search(SearchStringParser.buildExpression("lines")));
+        assertEquals(Arrays.asList("proda:ref/plot.html"), search(SearchStringParser.buildExpression("chart")));
+        final SearchExpression stemmed = SearchStringParser.buildExpression("equation");
+        stemmed.addSearchField(DocumentationSearchField.BODY_STEMMING);
+        assertEquals(Arrays.asList("prodb:solver.html"), search(stemmed));
+        assertEquals(Arrays.asList(), search(SearchStringParser.buildExpression("equation")));
+    }
+
+    @Test
+    public void lockedIndexGivesNoSearchEngine() throws Exception {
+        final File lock = new File(new File(sIndexes, "proda"), "indexlock");
+        Files.createFile(lock.toPath());
+        try {
+            assertNull(DocSearchEngineFactory.createSearchEngine(new Config("proda", "prodb"), DOC_SET));
+        } finally {
+            Files.delete(lock.toPath());
+        }
+    }
+}
