@@ -39,9 +39,4 @@ public class CompoundSearchExpression extends SearchExpression {
     public void accept(SearchVisitor visitor) throws SearchException {
         visitor.visit(this);
     }
-
-    @Override
-    public String toString() {
-        return "Compound" + fExpressions + "(" + getBooleanOperator() + ")";
-    }
 }

@@ -27,10 +27,6 @@ public class IndexDocument<T extends SearchField> {
         fBoost = boost;
     }
 
-    public float getBoost() {
-        return fBoost;
-    }
-
     public void setFieldBoosts(Map<T, Float> boosts) {
         fFieldBoosts.putAll(boosts);
     }

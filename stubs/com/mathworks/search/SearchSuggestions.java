@@ -9,16 +9,10 @@ import java.util.List;
  * The words that complete a partial word.
  */
 public class SearchSuggestions {
-    private final String fPartialText;
     private final List<String> fSuggestions;
 
-    public SearchSuggestions(String partialText, List<String> suggestions) {
-        fPartialText = partialText;
+    public SearchSuggestions(List<String> suggestions) {
         fSuggestions = new ArrayList<String>(suggestions);
-    }
-
-    public String getPartialText() {
-        return fPartialText;
     }
 
     public List<String> getSuggestions() {

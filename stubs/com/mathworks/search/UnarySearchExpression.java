@@ -15,9 +15,4 @@ public abstract class UnarySearchExpression extends SearchExpression {
     public String getSearchString() {
         return fSearchString;
     }
-
-    @Override
-    public String toString() {
-        return getClass().getSimpleName() + "(" + fSearchString + ", " + getBooleanOperator() + ")";
-    }
 }

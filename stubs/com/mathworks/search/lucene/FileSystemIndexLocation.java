@@ -33,9 +33,4 @@ public class FileSystemIndexLocation implements IndexLocation {
     public Directory openDirectory() throws IOException {
         return FSDirectory.open(fDirectory);
     }
-
-    @Override
-    public String toString() {
-        return fDirectory.getPath();
-    }
 }

@@ -167,7 +167,7 @@ public class LuceneSearchEngine implements SearchEngine {
         final List<String> words = new ArrayList<String>(frequencies.keySet());
         words.sort((a, b) -> frequencies.get(a).equals(frequencies.get(b)) ?
             a.compareTo(b) : frequencies.get(b) - frequencies.get(a));
-        return new SearchSuggestions(partialText, words.subList(0, Math.min(maxSuggestions, words.size())));
+        return new SearchSuggestions(words.subList(0, Math.min(maxSuggestions, words.size())));
     }
 
     /**

@@ -42,9 +42,4 @@ public class RelativeHelpLocation extends HelpLocation {
         return obj instanceof RelativeHelpLocation
             && ((RelativeHelpLocation) obj).getRelativePathParts().equals(getRelativePathParts());
     }
-
-    @Override
-    public String toString() {
-        return fHelpLocation;
-    }
 }

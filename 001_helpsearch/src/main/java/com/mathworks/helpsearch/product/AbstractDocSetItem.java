@@ -44,9 +44,4 @@ public abstract class AbstractDocSetItem implements DocSetItem {
     public String getLandingPage() {
         return LANDING_PAGE;
     }
-
-    @Override
-    public String toString() {
-        return fShortName;
-    }
 }

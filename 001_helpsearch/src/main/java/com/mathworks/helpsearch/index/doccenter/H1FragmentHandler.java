@@ -13,7 +13,7 @@ import java.util.List;
  * trimmed. Blank headings give no line.
  */
 class H1FragmentHandler implements XmlFragmentHandler, XmlFragmentReader {
-    private final List<String> fLines = new LinkedList<String>();
+    protected final List<String> fLines = new LinkedList<String>();
     private StringBuilder fLine;
 
     public String[] getEnclosingTagNames() {
