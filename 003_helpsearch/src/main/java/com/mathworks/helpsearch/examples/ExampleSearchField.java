@@ -18,7 +18,7 @@ public enum ExampleSearchField implements SearchField<ExampleSearchField> {
     THUMBNAIL(false),
     TYPE(false),
     OPEN_COMMAND(false),
-    ID(false),
+    ID(true),
     NAME(false),
     PRODUCT(true),
     CATEGORY_ANCESTOR_IDS(true),

@@ -2,11 +2,14 @@ package com.mathworks.helpsearch.index;
 
 import com.mathworks.helpsearch.InformationType;
 import com.mathworks.helpsearch.ResultCategory;
+import com.mathworks.helpsearch.categories.DocumentationCategory;
+import com.mathworks.helpsearch.examples.ExamplePage;
 import com.mathworks.helpsearch.index.example.Example;
 import com.mathworks.helpsearch.index.microdata.ReferenceDataParser;
 import com.mathworks.helpsearch.product.DocSetItem;
 import com.mathworks.helpsearch.product.DocSetItemType;
 import com.mathworks.helpsearch.product.ToolboxContentType;
+import com.mathworks.helpsearch.reference.ExtendedCapability;
 import com.mathworks.helpsearch.reference.ReferenceData;
 import com.mathworks.helpsearch.reference.ReferenceEntity;
 
@@ -15,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.EnumMap;
 import java.util.EnumSet;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -539,5 +543,30 @@ public class DocumentationDocument {
     public void addExamples(Collection<Example> examples) {
         // Examples equal under Example.equals are kept once, at their first position.
         fExamples.addAll(examples);
+    }
+
+    private final List<ExamplePage> fExamplePages = new ArrayList<ExamplePage>();
+    private final Map<ExtendedCapability, String> fExtendedCapabilities =
+        new EnumMap<ExtendedCapability, String>(ExtendedCapability.class);
+    private final List<DocumentationCategory> fListedCategories = new ArrayList<DocumentationCategory>();
+
+    public void addExamplePages(List<ExamplePage> examplePages) {
+        fExamplePages.addAll(examplePages);
+    }
+
+    public List<ExamplePage> getExamplePages() {
+        return Collections.unmodifiableList(fExamplePages);
+    }
+
+    public void addExtendedCapabilities(Map<ExtendedCapability, String> capabilities) {
+        fExtendedCapabilities.putAll(capabilities);
+    }
+
+    public Map<ExtendedCapability, String> getExtendedCapabilities() {
+        return Collections.unmodifiableMap(fExtendedCapabilities);
+    }
+
+    public List<DocumentationCategory> getListedDocumentationCategories() {
+        return Collections.unmodifiableList(fListedCategories);
     }
 }

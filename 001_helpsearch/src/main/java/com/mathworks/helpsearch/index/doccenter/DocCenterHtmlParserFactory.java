@@ -1,8 +1,10 @@
 package com.mathworks.helpsearch.index.doccenter;
 
+import com.mathworks.helpsearch.examples.ExampleJsonLdFragmentHandler;
 import com.mathworks.helpsearch.index.HtmlParser;
 import com.mathworks.helpsearch.index.HtmlParserFactory;
 import com.mathworks.helpsearch.index.XmlFragmentHandler;
+import com.mathworks.helpsearch.index.jsonld.ExtendedCapabilitiesJsonLdHandler;
 import com.mathworks.helpsearch.index.shared.DescriptionFragmentHandler;
 import com.mathworks.helpsearch.index.shared.RefEntityFragmentHandler;
 import com.mathworks.helpsearch.product.DocSetItem;
@@ -47,6 +49,8 @@ public class DocCenterHtmlParserFactory implements HtmlParserFactory {
         handlers.add(new TitleTagFragmentHandler());
         handlers.add(new H1FragmentHandler());
         handlers.add(new H2FragmentHandler());
+        handlers.add(new ExampleJsonLdFragmentHandler());
+        handlers.add(new ExtendedCapabilitiesJsonLdHandler());
 
         return handlers;
     }
