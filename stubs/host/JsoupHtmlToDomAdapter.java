@@ -9,6 +9,8 @@ import java.io.InputStream;
 import org.jsoup.Jsoup;
 import org.jsoup.helper.W3CDom;
 import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 /**
  * Reads the page as UTF-8 with jsoup's HTML parser, which gives element and attribute names in
@@ -17,6 +19,13 @@ import org.w3c.dom.Document;
 public class JsoupHtmlToDomAdapter implements HtmlToDomAdapter {
     @Override
     public Document parseDocument(final InputStream is) throws IOException {
-        return W3CDom.convert(Jsoup.parse(is, "UTF-8", ""));
+        final Document document = new W3CDom().namespaceAware(false).fromJsoup(Jsoup.parse(is, "UTF-8", ""));
+        final NodeList elements = document.getElementsByTagName("*");
+        for (int i = 0; i < elements.getLength(); i++) {
+            if (((Element) elements.item(i)).hasAttribute("id")) {
+                ((Element) elements.item(i)).setIdAttribute("id", true);
+            }
+        }
+        return document;
     }
 }

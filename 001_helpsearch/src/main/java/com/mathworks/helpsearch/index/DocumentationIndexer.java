@@ -1,7 +1,9 @@
 package com.mathworks.helpsearch.index;
 
 import com.mathworks.helpsearch.analysis.MetaDataIndexDocumentIterator;
+import com.mathworks.helpsearch.highlightexpand.HighlightExpandIndexDocumentIterator;
 import com.mathworks.helpsearch.product.DocSetItem;
+import com.mathworks.helpsearch.releasenotes.ReleaseNoteDocumentIterator;
 import com.mathworks.search.Indexer;
 import com.mathworks.search.SearchField;
 
@@ -54,5 +56,9 @@ public class DocumentationIndexer<T extends SearchField> {
         prodIndexer.index();
         // The metadata document, which names the stemmer, is added to the new index.
         new ProductIndexer(fIndexerType.createIndexer(fDocSetItem, false), new MetaDataIndexDocumentIterator()).index();
+        // Then the item's release notes, and last the word groups that analysing pages and notes collected.
+        new ProductIndexer(fIndexerType.createIndexer(fDocSetItem, false), new ReleaseNoteDocumentIterator(
+                fConfig.getDocRoot(), fDocSetItem, fDocSetItem.getDocSet().getLanguage(), fDomAdapter)).index();
+        new ProductIndexer(fIndexerType.createIndexer(fDocSetItem, false), new HighlightExpandIndexDocumentIterator()).index();
     }
 }

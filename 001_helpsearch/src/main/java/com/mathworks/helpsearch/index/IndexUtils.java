@@ -7,6 +7,7 @@ import com.mathworks.helpsearch.analysis.KStemAnalyzerWrapper;
 import com.mathworks.helpsearch.analysis.PorterStemAnalyzerWrapper;
 import com.mathworks.helpsearch.analysis.StemmerType;
 import com.mathworks.helpsearch.analysis.SynonymAnalyzerWrapper;
+import com.mathworks.helpsearch.highlightexpand.MwStemSynonymCollector;
 import com.mathworks.helpsearch.product.DocSetItem;
 import com.mathworks.search.Indexer;
 import com.mathworks.search.SearchLanguage;
@@ -175,7 +176,8 @@ public class IndexUtils
         final Analyzer docCenterAnalyzer = createDocCenterAnalyzer(new MWAnalyzer(language).getIndexAnalyzer(),
                                                                   language, config, StemmerType.K_STEMMER);
         final IndexLocation location = getIndexLocation(config);
-        return new LuceneIndexer(location, language, docCenterAnalyzer, create);
+        // The collector records the stem and synonym groups of what is indexed, for highlight expansion.
+        return new LuceneIndexer(location, language, new MwStemSynonymCollector(docCenterAnalyzer), create);
     }
 
     /**

@@ -1,0 +1,197 @@
+package com.mathworks.helpsearch.releasenotes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import com.mathworks.helpsearch.ContentFormat;
+import com.mathworks.helpsearch.DocLanguage;
+import com.mathworks.helpsearch.DocSearchEngineFactory;
+import com.mathworks.helpsearch.DocumentationSearchField;
+import com.mathworks.helpsearch.FileHelpPathBuilder;
+import com.mathworks.helpsearch.index.DocSearchIndexerType;
+import com.mathworks.helpsearch.index.DocumentationIndexer;
+import com.mathworks.helpsearch.index.IndexDocumentIterator;
+import com.mathworks.helpsearch.index.IndexerConfig;
+import com.mathworks.helpsearch.index.LocaleFileLocator;
+import com.mathworks.helpsearch.index.LocalizedFileLocator;
+import com.mathworks.helpsearch.product.DocProduct;
+import com.mathworks.helpsearch.product.DocSetItem;
+import com.mathworks.helpsearch.product.SimpleDocProduct;
+import com.mathworks.helpsearch.product.SimpleDocumentationSet;
+import com.mathworks.helpsearch.releasenotes.json.GroupSortOption;
+import com.mathworks.helpsearch.releasenotes.json.GroupType;
+import com.mathworks.helpsearch.releasenotes.json.ReleaseNotesJsonEntity;
+import com.mathworks.search.SearchField;
+import com.mathworks.search.facet.FacetResult;
+import com.mathworks.search.SearchLanguage;
+import com.mathworks.search.lucene.FileSystemIndexLocation;
+import com.mathworks.search.lucene.LuceneIndexUtils;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TreeMap;
+
+import host.JsoupHtmlToDomAdapter;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Jobs J22 and J23: the release notes of a product indexed with its pages, then queried.
+ */
+public class SearchEngineReleaseNoteRetrieverTest {
+    @ClassRule
+    public static final TemporaryFolder FOLDER = new TemporaryFolder();
+
+    public static final SimpleDocumentationSet DOC_SET = new SimpleDocumentationSet(ContentFormat.DOC_CENTER_DOC, DocLanguage.ENGLISH);
+    static final DocProduct PRODUCT = new SimpleDocProduct(DOC_SET, "proda", "Product A", "proda");
+    static IndexerConfig sConfig;
+
+    /**
+     * Indexes the sample product (pages, release notes and highlight groups) into a temporary
+     * folder beside a resources folder holding docsynonym.txt.
+     */
+    @BeforeClass
+    public static void indexSample() throws Exception {
+        sConfig = indexSample(FOLDER.newFolder("indexes"));
+    }
+
+    public static IndexerConfig indexSample(final File indexes) throws Exception {
+        final File sample = new File(SearchEngineReleaseNoteRetrieverTest.class.getResource("docroot").toURI()).getParentFile();
+        Files.createDirectories(new File(indexes, "resources").toPath());
+        Files.copy(new File(sample, "resources/docsynonym.txt").toPath(), new File(indexes, "resources/docsynonym.txt").toPath());
+        if (DOC_SET.getDocSetItemByShortName("proda") == null) {
+            DOC_SET.addProduct(PRODUCT);
+        }
+        final IndexerConfig config = new IndexerConfig() {
+            public File getIndexDirectory() {
+                return new File(indexes, "proda");
+            }
+
+            public boolean getUseLocks() {
+                return true;
+            }
+
+            public File getDocRoot() {
+                return new File(sample, "docroot");
+            }
+
+            public File getHelpLocation(DocSetItem item) {
+                return item.getHelpLocation().buildHelpPath(getDocRoot(), new FileHelpPathBuilder());
+            }
+
+            public LocalizedFileLocator getFileLocator() {
+                return new LocaleFileLocator(Locale.US);
+            }
+        };
+        new DocumentationIndexer<DocumentationSearchField>(config, PRODUCT, new JsoupHtmlToDomAdapter(),
+            new DocSearchIndexerType(config, SearchLanguage.ENGLISH)).index();
+        return config;
+    }
+
+    private static ReleaseNoteResults retrieve(ReleaseNoteRequest request) throws Exception {
+        try (ReleaseNoteRetriever retriever = new SearchEngineReleaseNoteRetriever(
+                DocSearchEngineFactory.createSearchEngine(sConfig, DOC_SET), DOC_SET)) {
+            return retriever.getReleaseNotes(request);
+        }
+    }
+
+    private static List<String> ids(ReleaseNoteResults results) {
+        final List<String> ids = new ArrayList<String>();
+        for (ReleaseNote note : results.getReleaseNotes()) {
+            ids.add(note.getRelease() + ":" + note.getId());
+        }
+        return ids;
+    }
+
+    private static String tree(ReleaseNoteTreeNode node) {
+        String text = node.getId() + (node.getDescription().isEmpty() ? "" : "(" + node.getDescription() + ")");
+        for (ReleaseNote note : node.getReleaseNotes()) {
+            text += " " + note.getId();
+        }
+        for (ReleaseNoteTreeNode child : node.getChildren()) {
+            text += " [" + tree(child) + "]";
+        }
+        return text;
+    }
+
+    @Test
+    public void indexesNotesDescriptionsAndTheReleaseNotesPageButNoLocalizedCopy() throws Exception {
+        final FileSystemIndexLocation index = new FileSystemIndexLocation(sConfig.getIndexDirectory(), false);
+        assertEquals("{R2020a=2, R2020b=1}", new TreeMap<>(LuceneIndexUtils.getSearchFieldStatistics(index, ReleaseNoteAttribute.RELEASE)).toString());
+        assertEquals("{bar_chart=1, bar_options=1, plot_empty=1, solver_speed=1}",
+            new TreeMap<>(LuceneIndexUtils.getSearchFieldStatistics(index, ReleaseNoteAttribute.ID)).toString());
+        assertEquals("{R2020a=1, R2020b=1}", new TreeMap<>(LuceneIndexUtils.getSearchFieldStatistics(index, ReleaseNoteDescriptionField.RELEASE)).toString());
+        assertEquals(Integer.valueOf(1), LuceneIndexUtils.getSearchFieldStatistics(index, DocumentationSearchField.RELATIVE_PATH).get("release-notes.html"));
+
+        final IndexDocumentIterator siteSearch = new SiteSearchReleaseNoteDocumentIterator(sConfig.getDocRoot(), PRODUCT,
+            DocLanguage.ENGLISH, new JsoupHtmlToDomAdapter(), new DocSearchIndexerType(sConfig, SearchLanguage.ENGLISH).createIndexDocumentBuilder(PRODUCT));
+        siteSearch.beforeIndex();
+        final Map<? extends SearchField, String> page = siteSearch.next().getIndexValues();
+        assertEquals("Product A Release Notes", page.get(DocumentationSearchField.TITLE_DISPLAY));
+        assertEquals("release-notes.html", page.get(DocumentationSearchField.RELATIVE_PATH));
+        assertFalse(siteSearch.hasNext());
+    }
+
+    @Test
+    public void notesOfOneReleaseWithFacetsDescriptionsGroupsAndJson() throws Exception {
+        final ReleaseNoteRequest request = new ReleaseNoteRequest();
+        request.setReleases("R2020a");
+        request.setDocSetItem(PRODUCT);
+        final ReleaseNoteResults results = retrieve(request);
+        assertEquals(Arrays.asList("R2020a:bar_chart", "R2020a:solver_speed"), ids(results));
+        final List<String> facets = new ArrayList<String>();
+        for (FacetResult<String> facet : results.getCategoryResults()) {
+            facets.add(facet.getCategory() + "=" + facet.getNumResults());
+        }
+        assertEquals(Arrays.asList("Graphics=1", "Performance=1"), facets);
+        assertEquals(1, results.getNumFeatures());
+        assertEquals(0, results.getNumCompatibilities());
+        assertEquals(" [R2020a(New charts and a faster solver.) [graphics bar_chart] [Performance solver_speed]]",
+            tree(results.getGroupedResults(GroupType.RELEASE, GroupSortOption.DESCENDING)));
+        assertEquals("[{\"release\":\"R2020a\",\"ids\":[\"bar_chart\",\"solver_speed\"],\"categories\":["
+            + "{\"label\":\"Graphics\",\"notes\":[{\"release\":\"R2020a\",\"title\":\"New <code>bar</code> chart\","
+            + "\"id\":\"bar_chart\",\"incompatibility\":false,\"category\":\"Graphics\"}]},"
+            + "{\"label\":\"Performance\",\"notes\":[{\"release\":\"R2020a\",\"title\":\"Faster solver\","
+            + "\"id\":\"solver_speed\",\"incompatibility\":false,\"category\":\"Performance\"}]}]}]",
+            new ReleaseNotesJsonEntity(results.getReleaseNotes()).getJsonString());
+    }
+
+    @Test
+    public void filtersByCategoryCompatibilityAndStemmedText() throws Exception {
+        final ReleaseNoteRequest category = new ReleaseNoteRequest();
+        category.setCategories("graphics");
+        final ReleaseNoteResults inCategory = retrieve(category);
+        assertEquals(Arrays.asList("R2020b:plot_empty", "R2020a:bar_chart"), ids(inCategory));
+        assertEquals(" [graphics [R2020b plot_empty] [R2020a bar_chart]]",
+            tree(inCategory.getGroupedResults(GroupType.CATEGORY, GroupSortOption.NONE)));
+        final ReleaseNoteRequest compatibility = new ReleaseNoteRequest();
+        compatibility.setCompatibility(true);
+        assertEquals(Arrays.asList("R2020b:plot_empty"), ids(retrieve(compatibility)));
+        final ReleaseNoteRequest text = new ReleaseNoteRequest();
+        text.setText("plotting");
+        assertEquals(Arrays.asList("R2020b:plot_empty"), ids(retrieve(text)));
+    }
+
+    @Test
+    public void releaseWithoutNotesGivesAnEmptyGroup() throws Exception {
+        final ReleaseNoteRequest request = new ReleaseNoteRequest();
+        request.setReleases("R2019b");
+        final ReleaseNoteResults results = retrieve(request);
+        assertEquals(Arrays.asList(), ids(results));
+        assertEquals(" [R2019b]", tree(results.getGroupedResults(GroupType.RELEASE, GroupSortOption.DESCENDING)));
+    }
+
+    @Test
+    public void categoryMapExpandsKnownGroupsOfAProduct() {
+        assertEquals(Arrays.asList("Performance", "Performance and Big Data", "Other"),
+            ReleaseNoteCategoryMap.expandCategories("matlab", "Performance", "Other"));
+        assertEquals(Arrays.asList("Performance"), ReleaseNoteCategoryMap.expandCategories("proda", "Performance"));
+    }
+}
