@@ -28,5 +28,6 @@ public class JavaScriptBaseCodeMapTest {
             + "    this.global = [\"install\"];\n"
             + "    this.simple = {\n        \"AA\":[\"proda\"],\n        \"3p\":[\"3p\"]\n    };\n"
             + "    this.multi = {\n        \"prodb\":[\"AA\",\"BB\"]\n    };\n"));
+        assertTrue(js, js.contains("        if ($.inArray(toFind[i],baseCodes) < 0) {\n            return false;\n"));
     }
 }

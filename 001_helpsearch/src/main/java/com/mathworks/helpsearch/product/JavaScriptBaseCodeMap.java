@@ -211,7 +211,7 @@ public class JavaScriptBaseCodeMap {
     private static String createContainsAllFunction() {
         return "function containsAll(baseCodes, toFind) {\n" +
             "    for (var i = 0; i < toFind.length; i++) {\n" +
-            "        if (!$.inArray(baseCodes,toFind[i])) {\n" +
+            "        if ($.inArray(toFind[i],baseCodes) < 0) {\n" +
             "            return false;\n" +
             "        }\n" +
             "    }\n" +
