@@ -1,6 +1,10 @@
 package com.mathworks.helpsearch.index;
 
+import com.mathworks.helpsearch.DocLanguage;
 import com.mathworks.helpsearch.analysis.MetaDataIndexDocumentIterator;
+import com.mathworks.helpsearch.csh.MapFileIndexDocumentIterator;
+import com.mathworks.helpsearch.csh.TopicMapFileIndexDocumentIterator;
+import com.mathworks.helpsearch.product.DocProduct;
 import com.mathworks.helpsearch.product.DocSetItem;
 import com.mathworks.search.Indexer;
 import com.mathworks.search.SearchField;
@@ -54,5 +58,15 @@ public class DocumentationIndexer<T extends SearchField> {
         prodIndexer.index();
         // The metadata document, which names the stemmer, is added to the new index.
         new ProductIndexer(fIndexerType.createIndexer(fDocSetItem, false), new MetaDataIndexDocumentIterator()).index();
+        // A product's context-sensitive help entries (its .map files and topicmaps.loc) are added
+        // to the same index, where the CSH retriever reads them.
+        if (fDocSetItem instanceof DocProduct) {
+            final DocProduct product = (DocProduct) fDocSetItem;
+            final DocLanguage language = product.getDocSet().getLanguage();
+            new ProductIndexer(fIndexerType.createIndexer(product, false),
+                    new MapFileIndexDocumentIterator(fConfig.getDocRoot(), product, language)).index();
+            new ProductIndexer(fIndexerType.createIndexer(product, false),
+                    new TopicMapFileIndexDocumentIterator(fConfig.getDocRoot(), product, language)).index();
+        }
     }
 }
