@@ -61,7 +61,7 @@ public class DocSearchEngineFactory {
      * The stemmer named by the first metadata document of the indexes; no stemmer when there is
      * none or the indexes cannot be read.
      */
-    private static StemmerType getStemmerType(final IndexLocation[] locations, final SearchLanguage language) {
+    static StemmerType getStemmerType(final IndexLocation[] locations, final SearchLanguage language) {
         final SearchExpression metadataExpr = new PartialWordSearchExpression(StemmerType.META_STEMMER_TAG + "=");
         metadataExpr.addSearchField(IndexMetaSearchField.METADATA);
         final ListSearchResultCollector<String> collector = ListSearchResultCollector.createCollector(

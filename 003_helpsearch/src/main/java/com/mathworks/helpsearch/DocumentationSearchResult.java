@@ -1,6 +1,7 @@
 package com.mathworks.helpsearch;
 
 import com.mathworks.helpsearch.product.DocCenterItemResolver;
+import com.mathworks.helpsearch.product.DocProduct;
 import com.mathworks.helpsearch.product.DocSetItem;
 import com.mathworks.helpsearch.product.DocSetItemResolver;
 import com.mathworks.helpsearch.product.DocumentationSet;
@@ -109,6 +110,14 @@ public class DocumentationSearchResult implements DisplayableResult {
             }
         }
         return description;
+    }
+
+    public DocProduct getProduct() {
+        return fDocSetItemResolver.getDocProductByIndexString(getFieldValue(DocumentationSearchField.PRODUCT));
+    }
+
+    public SearchHighlight highlightText(String text) {
+        return highlightText(DocumentationSearchField.BODY, text);
     }
 
     /**

@@ -58,7 +58,7 @@ public class DocFacetResults<T extends Facetable> implements Comparable<DocFacet
     /**
      * The list is stored as given, so later changes by the caller show through getResults.
      */
-    void setResults(final List<FacetResult<T>> results)
+    public void setResults(final List<FacetResult<T>> results)
     {
         fResults = results;
     }

@@ -18,9 +18,14 @@ public class CategoryFacetCollector implements FacetResultCollector<ResultCatego
     private final FacetSearchHelper<ResultCategory> fHelper;
     private final CategoryFacetFilter fFilter; // Needed to access the ancestor info later
     private final FacetResultCollector<ResultCategory> fBaseCollector; // Decorator
+    private final String fSelectedCategory;
+    private final CategoryLabelRetriever fLabelRetriever;
 
-    public CategoryFacetCollector(final FacetSearchHelper<ResultCategory> helper, final String selectedCategory) {
+    public CategoryFacetCollector(final FacetSearchHelper<ResultCategory> helper, final String selectedCategory,
+                                  final CategoryLabelRetriever labelRetriever) {
         fHelper = helper;
+        fSelectedCategory = selectedCategory;
+        fLabelRetriever = labelRetriever;
         fFilter = new CategoryFacetFilter(selectedCategory);
 
         fBaseCollector = (FacetResultCollector) SimpleFacetResultCollector.createSortByResultCountCollector(fFilter);
@@ -42,6 +47,11 @@ public class CategoryFacetCollector implements FacetResultCollector<ResultCatego
         fBaseCollector.resultsComplete();
         // This runs after the base collector completes, so the filter has seen every examined
         // result before its ancestor is read.
-        fHelper.setSelectedFacet(fFilter.getAncestor());
+        ResultCategory selected = fFilter.getAncestor();
+        // With no hit to read the selected category from, its label is looked up in the index.
+        if (selected == null && fSelectedCategory != null) {
+            selected = new ResultCategory(null, fLabelRetriever.getFacetLabel(fSelectedCategory), null, fSelectedCategory);
+        }
+        fHelper.setSelectedFacet(selected);
     }
 }

@@ -23,6 +23,10 @@ public class FacetSearchHelper<T extends Facetable> {
         fResults = new DocFacetResults(facet);
     }
 
+    public DocFacet getFacet() {
+        return fResults.getFacetType();
+    }
+
     public DocFacetResults getResults() {
         return fResults;
     }

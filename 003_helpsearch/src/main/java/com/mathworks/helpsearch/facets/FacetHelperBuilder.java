@@ -6,7 +6,7 @@ import com.mathworks.helpsearch.InformationType;
 import com.mathworks.helpsearch.InformationTypeFilter;
 import com.mathworks.helpsearch.ResultCategory;
 import com.mathworks.helpsearch.product.DocProduct;
-import com.mathworks.helpsearch.product.DocThirdParty;
+import com.mathworks.helpsearch.product.DocCustomToolbox;
 import com.mathworks.helpsearch.product.DocumentationSet;
 import com.mathworks.helpsearch.product.MatlabeticalProductComparator;
 import com.mathworks.helpsearch.product.ProductFacetFilter;
@@ -123,7 +123,7 @@ public class FacetHelperBuilder
             if(product != null) {
                 return product;
             } else {
-                if(DocThirdParty.isThirdPartyUniqueId(rawSelectionValue)) {
+                if(DocCustomToolbox.isThirdPartyUniqueId(rawSelectionValue)) {
                     return docSet.getCustomToolboxByUniqueId(rawSelectionValue);
                 }
                 else {

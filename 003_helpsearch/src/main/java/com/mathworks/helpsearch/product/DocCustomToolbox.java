@@ -13,6 +13,14 @@ public interface DocCustomToolbox extends FacetableDocSetItem {
      */
     DocSetItem getToolboxHelpLocation(ToolboxContentType contentType);
 
+    /**
+     * A third-party (custom toolbox) id is any id that is not blank; the doc set tells whether a
+     * toolbox has it.
+     */
+    static boolean isThirdPartyUniqueId(String uniqueId) {
+        return uniqueId != null && !uniqueId.trim().isEmpty();
+    }
+
     @Override
     default DocSetItemType getDocSetItemType() {
         return DocSetItemType.CUSTOM_TOOLBOX;
