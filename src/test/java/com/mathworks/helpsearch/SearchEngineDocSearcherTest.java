@@ -131,6 +131,23 @@ public class SearchEngineDocSearcherTest {
     }
 
     @Test
+    public void theDocumentationSearchEngineSearchesOneIndexFolder() throws Exception {
+        final DocumentationSearchEngine engine = new DocumentationSearchEngine(new SearchConfig() {
+            public File getIndexDirectory() {
+                return new File(sIndexes, "prodb");
+            }
+
+            public boolean getUseLocks() {
+                return false;
+            }
+        }, sDocSet);
+        final DocSearcher searcher = new SearchEngineDocSearcher(sDocSet, engine, new DocumentationQuery("solving", sDocSet.getFormat()));
+        searcher.doSearch();
+        assertEquals(Arrays.asList("prodb:index.html"), paths(searcher));
+        searcher.cleanup();
+    }
+
+    @Test
     public void aSelectedCategoryWithoutHitsTakesItsLabelFromTheIndex() throws Exception {
         final DocSearcher searcher = search("zebra product:proda category:graphics-1", null);
         searcher.doSearch();

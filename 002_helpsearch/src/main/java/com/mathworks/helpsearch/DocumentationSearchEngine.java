@@ -18,6 +18,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Collection;
 import java.util.EnumSet;
+import java.util.List;
 
 import org.apache.lucene.analysis.Analyzer;
 
@@ -74,6 +75,13 @@ public class DocumentationSearchEngine implements SearchEngine {
      */
     public SearchSuggestions suggest(SearchField field, String partialText, int maxSuggestions) throws SearchException {
         return fEngine.suggest(field, partialText, maxSuggestions);
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    public List<String> spellCheck(String text, int maxSuggestions, SearchField field) throws SearchException {
+        return fEngine.spellCheck(text, maxSuggestions, field);
     }
 
     /**
