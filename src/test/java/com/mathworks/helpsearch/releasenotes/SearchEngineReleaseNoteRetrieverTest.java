@@ -18,9 +18,12 @@ import com.mathworks.helpsearch.product.DocProduct;
 import com.mathworks.helpsearch.product.DocSetItem;
 import com.mathworks.helpsearch.product.SimpleDocProduct;
 import com.mathworks.helpsearch.product.SimpleDocumentationSet;
+import com.mathworks.helpsearch.highlightexpand.HighlightExpandSearcher;
 import com.mathworks.helpsearch.releasenotes.json.GroupSortOption;
+import com.mathworks.helpsearch.releasenotes.json.GroupedReleaseNotesJsonEntity;
 import com.mathworks.helpsearch.releasenotes.json.GroupType;
 import com.mathworks.helpsearch.releasenotes.json.ReleaseNotesJsonEntity;
+import com.mathworks.search.SearchEngine;
 import com.mathworks.search.SearchField;
 import com.mathworks.search.facet.FacetResult;
 import com.mathworks.search.SearchLanguage;
@@ -31,6 +34,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -177,6 +181,28 @@ public class SearchEngineReleaseNoteRetrieverTest {
         final ReleaseNoteRequest text = new ReleaseNoteRequest();
         text.setText("plotting");
         assertEquals(Arrays.asList("R2020b:plot_empty"), ids(retrieve(text)));
+    }
+
+    @Test
+    public void groupedJsonWithTheFilterAndTheHighlightGroupsOfTheText() throws Exception {
+        final ReleaseNoteRequest request = new ReleaseNoteRequest();
+        request.setText("Plotting");
+        request.setDocSetItem(PRODUCT);
+        final SearchEngine engine = DocSearchEngineFactory.createSearchEngine(sConfig, DOC_SET);
+        final GroupedReleaseNotesJsonEntity json;
+        try {
+            json = new GroupedReleaseNotesJsonEntity("Plotting", new SearchEngineReleaseNoteRetriever(engine, DOC_SET).getReleaseNotes(request),
+                GroupType.RELEASE, GroupSortOption.DESCENDING, HighlightExpandSearcher.getHighlightExpandList("Plotting", engine));
+        } finally {
+            engine.closeIndex();
+        }
+        json.addFilterObject(Collections.singletonMap("text", "Plotting"));
+        assertEquals("{\"releases\":{\"R2020b\":[\"plot_empty\"]},\"rngroups\":[{\"label\":\"R2020b\",\"id\":\"R2020b\","
+            + "\"uniqueid\":\"rngroup_R2020b\",\"description\":\"Plotting changes.\",\"rngroups\":[{\"label\":\"Graphics\","
+            + "\"id\":\"graphics\",\"uniqueid\":\"rngroup_R2020b_graphics\",\"description\":\"\",\"notes\":[{\"release\":\"R2020b\","
+            + "\"title\":\"plot errors on empty data\",\"id\":\"plot_empty\",\"incompatibility\":true,\"category\":\"Graphics\"}]}]}],"
+            + "\"filter\":{\"text\":\"Plotting\"},\"highlightexpand\":{\"plotting\":[\"plot\",\"plots\",\"plotting\"]}}",
+            json.getJsonString());
     }
 
     @Test
