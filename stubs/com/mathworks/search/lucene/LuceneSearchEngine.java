@@ -14,6 +14,7 @@ import com.mathworks.search.SearchIndexException;
 import com.mathworks.search.SearchResult;
 import com.mathworks.search.SearchResultCollector;
 import com.mathworks.search.SearchSuggestions;
+import com.mathworks.search.SimpleSearchExpression;
 import com.mathworks.search.UnarySearchExpression;
 import com.mathworks.search.WildcardSearchExpression;
 
@@ -262,11 +263,24 @@ public class LuceneSearchEngine implements SearchEngine {
 
     /**
      * Query text of an analyzed field goes through the analyzer: all its positions are required,
-     * and any of the tokens at one position (a word and its synonyms or stems) will do.
+     * and any of the tokens at one position (a word and its synonyms or stems) will do. As in a
+     * typed query, a text in double quotes is a phrase, and one in parentheses a group of words
+     * any of which will do.
      */
     private Query buildFieldQuery(UnarySearchExpression expression, SearchField field) throws IOException {
         final String name = field.getFieldName();
-        final String text = expression.getSearchString();
+        String text = expression.getSearchString();
+        final boolean quoted = text.length() > 1 && text.startsWith("\"") && text.endsWith("\"");
+        if (field.isAnalyzed() && text.length() > 1 && text.startsWith("(") && text.endsWith(")")) {
+            final BooleanQuery anyWord = new BooleanQuery();
+            for (String word : text.substring(1, text.length() - 1).trim().split("\\s+")) {
+                anyWord.add(buildFieldQuery(new SimpleSearchExpression(word), field), BooleanClause.Occur.SHOULD);
+            }
+            return anyWord;
+        }
+        if (quoted && field.isAnalyzed()) {
+            text = text.substring(1, text.length() - 1);
+        }
         if (expression instanceof WildcardSearchExpression) {
             return new WildcardQuery(new Term(name, field.isAnalyzed() ? text.toLowerCase(Locale.ENGLISH) : text));
         }
@@ -275,7 +289,7 @@ public class LuceneSearchEngine implements SearchEngine {
                 new PrefixQuery(new Term(name, text)) : new TermQuery(new Term(name, text));
         }
         final List<List<String>> positions = analyze(name, text);
-        if (expression instanceof ExactPhraseSearchExpression && positions.size() > 1) {
+        if ((quoted || expression instanceof ExactPhraseSearchExpression) && positions.size() > 1) {
             final MultiPhraseQuery phrase = new MultiPhraseQuery();
             for (List<String> tokens : positions) {
                 final Term[] terms = new Term[tokens.size()];

@@ -45,8 +45,9 @@ public class HighlightExpandSearcherTest {
         assertEquals("[[fast, faster, quick]]", expand("Quick").toString());
         assertEquals("[[error, errors], [plot, plots, plotting]]", expand("plot errors").toString());
         assertEquals("[]", expand("data").toString());
-        // The stand-in engine takes a term's quotes and parentheses as part of its words.
-        assertEquals("[]", expand("\"plots plotting\"").toString());
+        assertEquals("[[plot, plots, plotting]]", expand("\"plots plotting\"").toString());
+        assertEquals("[]", expand("\"plot errors\"").toString());
+        assertEquals("[[error, errors], [plot, plots, plotting]]", expand("(plot errors)").toString());
     }
 
     @Test

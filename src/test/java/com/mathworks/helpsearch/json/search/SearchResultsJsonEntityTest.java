@@ -12,6 +12,7 @@ import com.mathworks.helpsearch.SearchEngineDocSearcher;
 import com.mathworks.helpsearch.UrlStringHelpPathBuilder;
 import com.mathworks.helpsearch.facets.DocFacet;
 import com.mathworks.helpsearch.facets.Facetable;
+import com.mathworks.helpsearch.highlightexpand.HighlightExpandSearcher;
 import com.mathworks.helpsearch.json.HelpJsonParser;
 import com.mathworks.helpsearch.json.JsonEntity;
 import com.mathworks.helpsearch.product.SimpleDocumentationSet;
@@ -108,7 +109,7 @@ public class SearchResultsJsonEntityTest {
 
     /**
      * Searches the text (through NestedFacetsDocSearcher when nested) and answers its request, with
-     * "solver" and "solving" as one word group.
+     * the word groups of the text collected while indexing.
      */
     private static SearchJsonRequest search(String text, boolean nested) throws Exception {
         final DocumentationQuery query = new DocumentationQuery(text, sDocSet.getFormat());
@@ -119,7 +120,7 @@ public class SearchResultsJsonEntityTest {
             searcher.doSearch();
             final int count = searcher.getSearchResults(0, 0).getFullResultCount();
             final SearchSpellCheck spellCheck = new SearchSpellCheckRequest(sDocSet, query, engine).doSpellCheck(count, false);
-            final List<Set<String>> groups = Collections.<Set<String>>singletonList(new HashSet<String>(Arrays.asList("solver", "solving")));
+            final List<Set<String>> groups = HighlightExpandSearcher.getHighlightExpandList(text, engine);
             return new SearchJsonRequest(query, searcher.getSearchResults(0, 10), searcher.getFacetResults(), spellCheck, groups, STRINGS);
         } finally {
             searcher.cleanup();
@@ -234,7 +235,7 @@ public class SearchResultsJsonEntityTest {
     @Test
     public void highlightExpansionGroupsTheWordsOfTheSearchText() throws Exception {
         final Map<String, Object> json = parse(new HighlightExpandJsonEntity(search("Solver equations", false)));
-        assertEquals(Collections.singleton("solver"), json.keySet());
-        assertEquals(new HashSet<Object>(Arrays.asList("solver", "solving")), new HashSet<Object>(get(json, "solver")));
+        assertEquals(new HashSet<Object>(Arrays.asList("solve", "solver", "solving")), new HashSet<Object>(get(json, "solver")));
+        assertEquals(new HashSet<Object>(Arrays.asList("equation", "equations")), new HashSet<Object>(get(json, "equations")));
     }
 }
