@@ -10,7 +10,7 @@ import java.util.regex.Pattern;
  * An entity type paired with a name. In the index form, the dotted name parts are reversed and
  * joined with '/'. For example, METHOD with "pkg.cls.meth" becomes "method|meth/cls/pkg".
  */
-public class ReferenceEntity {
+public class ReferenceEntity implements Comparable<ReferenceEntity> {
     /**
      * The type part may be empty, and the name part takes the rest of the line. An unknown type
      * part gives a null type, but the entity is still kept.
@@ -138,6 +138,18 @@ public class ReferenceEntity {
 
             return replaced.deleteCharAt(replaced.length() - 1).toString();
         }
+    }
+
+    /**
+     * By name, then by type, an entity without a type first.
+     */
+    @Override
+    public int compareTo(ReferenceEntity other) {
+        final int compare = fName.compareTo(other.fName);
+        if (compare != 0 || fType == other.fType) {
+            return compare;
+        }
+        return fType == null ? -1 : other.fType == null ? 1 : fType.compareTo(other.fType);
     }
 
     @Override

@@ -1,7 +1,8 @@
 package com.mathworks.helpsearch.reference;
 
-import com.mathworks.helpsearch.DocumentationSearchField;
-import com.mathworks.helpsearch.product.DocProduct;
+import com.mathworks.helpsearch.ReferenceSearchField;
+import com.mathworks.helpsearch.product.DocCenterItemResolver;
+import com.mathworks.helpsearch.product.DocSetItem;
 import com.mathworks.search.BooleanSearchOperator;
 import com.mathworks.search.CompoundSearchExpression;
 import com.mathworks.search.SearchExpression;
@@ -20,7 +21,7 @@ import java.util.List;
  */
 public abstract class ReferenceRequest {
 
-    private Collection<DocProduct> fProducts;
+    private Collection<DocSetItem> fProducts;
     private Collection<RefEntityType> fTypes;
     /**
      * Starts as the default ordering; setResultComparator layers custom comparators ahead of it.
@@ -39,11 +40,11 @@ public abstract class ReferenceRequest {
      * @param products the products to add.
      * @return this
      */
-    public ReferenceRequest addProducts(final DocProduct... products) {
+    public ReferenceRequest addProducts(final DocSetItem... products) {
         // Created lazily. A null or empty collection both mean no product restriction in
         // getFullSearchExpression.
         if (fProducts == null) {
-            fProducts = new LinkedList<DocProduct>();
+            fProducts = new LinkedList<DocSetItem>();
         }
         // A LinkedList keeps duplicates and insertion order. Calling with no arguments still
         // creates the list, but an empty list adds no clause.
@@ -58,11 +59,15 @@ public abstract class ReferenceRequest {
      * @return this
      */
     public ReferenceRequest addReferenceTypes(final RefEntityType... types) {
+        return addReferenceTypes(Arrays.asList(types));
+    }
+
+    public ReferenceRequest addReferenceTypes(final Collection<RefEntityType> types) {
         if (fTypes == null) {
             // An EnumSet drops duplicate types and iterates in the enum's declaration order.
             fTypes = EnumSet.noneOf(RefEntityType.class);
         }
-        fTypes.addAll(Arrays.asList(types));
+        fTypes.addAll(types);
         return this;
     }
 
@@ -102,7 +107,7 @@ public abstract class ReferenceRequest {
         // Only return data if the refpage flag is set
         final SearchExpression limitToRefPages = new SimpleSearchExpression(
                 "1", BooleanSearchOperator.MUST_OCCUR);
-        limitToRefPages.addSearchField(DocumentationSearchField.REFPAGE_FLAG);
+        limitToRefPages.addSearchField(ReferenceSearchField.REFPAGE_FLAG);
         allExpressions.add(limitToRefPages);
 
         // A null base expression is allowed; only the refpage, product and type clauses then
@@ -141,7 +146,7 @@ public abstract class ReferenceRequest {
      * 
      * @return an immutable collection of the products
      */
-    protected Collection<DocProduct> getProducts() {
+    protected Collection<DocSetItem> getDocSetItems() {
         // Callers get an empty list rather than null when no products were added.
         if (fProducts == null) {
             return Collections.emptyList();
@@ -180,18 +185,18 @@ public abstract class ReferenceRequest {
         @Override
         public SearchExpression buildSearchExpression(final RefEntityType type, final BooleanSearchOperator operator) {
             final SearchExpression expr = new SimpleSearchExpression(type.getIndexValue(), operator);
-            expr.addSearchField(DocumentationSearchField.REFPAGE_ENTITY_TYPE);
+            expr.addSearchField(ReferenceSearchField.ENTITY_TYPE);
             return expr;
         }
 
     }
 
-    private static class ProductExpressionBuilder implements ItemExpressionBuilder<DocProduct> {
+    private static class ProductExpressionBuilder implements ItemExpressionBuilder<DocSetItem> {
 
         @Override
-        public SearchExpression buildSearchExpression(final DocProduct product, final BooleanSearchOperator operator) {
-            final SearchExpression expr = new SimpleSearchExpression(product.getIndexValue(), operator);
-            expr.addSearchField(DocumentationSearchField.PRODUCT);
+        public SearchExpression buildSearchExpression(final DocSetItem product, final BooleanSearchOperator operator) {
+            final SearchExpression expr = new SimpleSearchExpression(DocCenterItemResolver.toIndexString(product), operator);
+            expr.addSearchField(ReferenceSearchField.PRODUCT);
             return expr;
         }
 

@@ -2,6 +2,8 @@ package com.mathworks.helpsearch.reference;
 
 import com.mathworks.helpsearch.SeeAlsoLink;
 import com.mathworks.helpsearch.index.DocLink;
+import com.mathworks.helpsearch.product.DocAddOn;
+import com.mathworks.helpsearch.product.DocProduct;
 import com.mathworks.helpsearch.product.DocSetItem;
 
 import java.util.ArrayList;
@@ -167,6 +169,16 @@ public class ReferenceData {
 
     public DocSetItem getDocSetItem() {
         return fDocSetItem;
+    }
+
+    /**
+     * The product of the doc set item: the item itself, or the parent of an add-on; otherwise null.
+     */
+    public DocProduct getProduct() {
+        if (fDocSetItem instanceof DocAddOn) {
+            return ((DocAddOn) fDocSetItem).getParentProduct();
+        }
+        return fDocSetItem instanceof DocProduct ? (DocProduct) fDocSetItem : null;
     }
 
     public String getRelativePath() {

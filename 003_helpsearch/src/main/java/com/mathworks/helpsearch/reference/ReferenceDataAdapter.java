@@ -9,6 +9,7 @@ import com.mathworks.search.SearchResult;
 import com.mathworks.search.SearchResultAdapter;
 
 import java.util.Arrays;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -39,7 +40,8 @@ class ReferenceDataAdapter implements SearchResultAdapter<ReferenceData> {
         // type. Whitespace around the field is trimmed before parsing.
         final String refEntityString = result.getFieldValue(ReferenceSearchField.ENTITY_INFO.getFieldName());
         if (refEntityString != null) {
-            final ReferenceEntity entity = ReferenceEntity.fromIndexString(refEntityString.trim());
+            final List<ReferenceEntity> entities = ReferenceEntity.fromIndexString(refEntityString.trim());
+            final ReferenceEntity entity = entities.isEmpty() ? null : entities.get(0);
             if (entity != null && entity.getType() != null) {
                 return fromSearchResult(entity, result);
             }

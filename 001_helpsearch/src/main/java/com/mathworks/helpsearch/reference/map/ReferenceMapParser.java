@@ -1,7 +1,7 @@
 package com.mathworks.helpsearch.reference.map;
 
 import com.mathworks.helpsearch.reference.RefEntityType;
-import com.sun.org.apache.xerces.internal.parsers.DOMParser;
+import org.apache.xerces.parsers.DOMParser;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -1,0 +1,32 @@
+package com.mathworks.helpsearch.reference;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * Gets a request's reference data from a strategy, in the order of the request's result
+ * comparator. Closing this closes the strategy.
+ */
+public class ReferenceDataRetriever {
+    private final ReferenceRetrievalStrategy fStrategy;
+
+    public ReferenceDataRetriever(ReferenceRetrievalStrategy strategy) {
+        fStrategy = strategy;
+    }
+
+    public List<ReferenceData> getReferenceData(ReferenceRequest request) {
+        final List<ReferenceData> results = new ArrayList<ReferenceData>(fStrategy.getReferenceData(request));
+        final Comparator<ReferenceData> comparator = request.getResultComparator();
+        if (comparator != null) {
+            Collections.sort(results, comparator);
+        }
+        return Collections.unmodifiableList(results);
+    }
+
+    public void close() throws IOException {
+        fStrategy.close();
+    }
+}
