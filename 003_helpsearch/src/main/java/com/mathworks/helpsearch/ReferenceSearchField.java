@@ -47,7 +47,7 @@ public enum ReferenceSearchField implements SearchField<ReferenceSearchField> {
 
     INPUT_VALUES("ref_input_values", false, true, false),
 
-    CATEGORY_ANCESTOR_IDS("ref_category_ancestor_ids", true, false, true),
+    CATEGORY_ANCESTOR_IDS("ref_category_ancestor_ids", true, true, true),
 
     LISTED_CATEGORY_ANCESTOR_IDS("ref_listed_category_ancestor_ids", true, false, true),
 

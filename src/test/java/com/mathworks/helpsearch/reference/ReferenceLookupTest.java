@@ -51,7 +51,7 @@ public class ReferenceLookupTest {
     /**
      * Indexes each product of the doc root into its own folder under {@code indexes}.
      */
-    static class Config implements IndexerConfig {
+    public static class Config implements IndexerConfig {
         private final File fDocRoot;
         private final List<File> fIndexDirs = new ArrayList<File>();
 
@@ -89,7 +89,7 @@ public class ReferenceLookupTest {
         /**
          * Indexes the products, adding them to the doc set, and answers the config that searches them all.
          */
-        static Config index(SimpleDocumentationSet docSet, File docRoot, File indexes, String... shortNames) throws Exception {
+        public static Config index(SimpleDocumentationSet docSet, File docRoot, File indexes, String... shortNames) throws Exception {
             for (String shortName : shortNames) {
                 final DocProduct product = new SimpleDocProduct(docSet, shortName, "Product " + shortName, shortName);
                 docSet.addProduct(product);

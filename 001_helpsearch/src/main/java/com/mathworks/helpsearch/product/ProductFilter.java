@@ -5,6 +5,7 @@ import com.mathworks.helpsearch.SearchExpressionFilter;
 import com.mathworks.search.BooleanSearchOperator;
 import com.mathworks.search.CompoundSearchExpression;
 import com.mathworks.search.SearchExpression;
+import com.mathworks.search.SearchField;
 import com.mathworks.search.SimpleSearchExpression;
 
 import java.util.Collection;
@@ -19,6 +20,7 @@ import java.util.Set;
 public class ProductFilter implements SearchExpressionFilter {
     private final Set<DocProduct> fProducts;
     private final SearchExpression fProductFilterExpr;
+    private final DocumentationSet fDocSet;
 
     /**
      * fProducts removes duplicates and keeps the caller's order. The expression, however, is built
@@ -26,7 +28,17 @@ public class ProductFilter implements SearchExpressionFilter {
      */
     public ProductFilter(final DocumentationSet docSet, final Collection<DocProduct> products) {
         fProducts = new LinkedHashSet<DocProduct>(products);
-        fProductFilterExpr = createExpression(docSet, products);
+        fDocSet = docSet;
+        fProductFilterExpr = createExpression(docSet, products, DocumentationSearchField.PRODUCT);
+    }
+
+    /**
+     * The filter of the selected products on another product field, such as that of reference or
+     * category documents.
+     */
+    public SearchExpressionFilter getSearchExpressionFilter(final SearchField productField) {
+        final SearchExpression filterExpr = createExpression(fDocSet, fProducts, productField);
+        return expression -> filterExpr == null ? expression : new CompoundSearchExpression(expression, filterExpr);
     }
 
     // Combines the given expression with the product filter expression, if there is one.
@@ -47,7 +59,7 @@ public class ProductFilter implements SearchExpressionFilter {
      * @return Null if either an empty collection or every product is selected; otherwise an
      * Expression for all the included products.
      */
-    private static SearchExpression createExpression(final DocumentationSet docSet, final Collection<DocProduct> products) {
+    private static SearchExpression createExpression(final DocumentationSet docSet, final Collection<DocProduct> products, final SearchField field) {
         // Example with 10 products: selecting 0 or 10 gives no expression, 4 gives an include
         // clause for those 4, and 6 gives an exclude clause for the other 4.
         final int totalProducts = docSet.getAllProducts().size();
@@ -60,13 +72,13 @@ public class ProductFilter implements SearchExpressionFilter {
             // If fewer than half the products are included, require the included products,
             // otherwise exclude the products that are not included.
             if (includedProducts < totalProducts / 2) {
-                return createIncludeProductsExpression(includedShortNames);
+                return createIncludeProductsExpression(includedShortNames, field);
             } else {
                 final Set<String> excluded = toShortNames(docSet.getAllProducts());
                 // Names are compared by index value. A selected product that is not in the doc set
                 // therefore removes nothing and excludes nothing.
                 excluded.removeAll(includedShortNames);
-                return createExcludeProductsExpression(excluded);
+                return createExcludeProductsExpression(excluded, field);
             }
         }
     }
@@ -89,8 +101,8 @@ public class ProductFilter implements SearchExpressionFilter {
      * @param toInclude The set of products to include.
      * @return A search expression filtering the given set of products.
      */
-    private static SearchExpression createIncludeProductsExpression(final Collection<String> toInclude) {
-        return createProductsExpression(toInclude, BooleanSearchOperator.MUST_OCCUR);
+    private static SearchExpression createIncludeProductsExpression(final Collection<String> toInclude, final SearchField field) {
+        return createProductsExpression(toInclude, BooleanSearchOperator.MUST_OCCUR, field);
     }
 
     /**
@@ -99,8 +111,8 @@ public class ProductFilter implements SearchExpressionFilter {
      * @param toExclude The set of products to exclude.
      * @return A search expression removing the given set of products.
      */
-    private static SearchExpression createExcludeProductsExpression(final Collection<String> toExclude) {
-        return createProductsExpression(toExclude, BooleanSearchOperator.MUST_NOT_OCCUR);
+    private static SearchExpression createExcludeProductsExpression(final Collection<String> toExclude, final SearchField field) {
+        return createProductsExpression(toExclude, BooleanSearchOperator.MUST_NOT_OCCUR, field);
     }
 
     /**
@@ -113,16 +125,16 @@ public class ProductFilter implements SearchExpressionFilter {
      * @param op The operator to use for matching documents to the set of products.
      * @return A search expression filtering the given set of products.
      */
-    private static SearchExpression createProductsExpression(final Collection<String> shortNames, final BooleanSearchOperator op) {
+    private static SearchExpression createProductsExpression(final Collection<String> shortNames, final BooleanSearchOperator op, final SearchField field) {
         // A single name takes the operator directly. Several names become SHOULD_OCCUR clauses
         // inside one compound that carries the operator, so MUST_NOT_OCCUR drops results matching
         // any of them.
         if (shortNames.size() == 1) {
-            return createSingleProductExpression(shortNames.iterator().next(), op);
+            return createSingleProductExpression(shortNames.iterator().next(), op, field);
         } else {
             final CompoundSearchExpression prodsExpression = new CompoundSearchExpression();
             for (final String shortName : shortNames) {
-                final SearchExpression expr = createSingleProductExpression(shortName, BooleanSearchOperator.SHOULD_OCCUR);
+                final SearchExpression expr = createSingleProductExpression(shortName, BooleanSearchOperator.SHOULD_OCCUR, field);
                 prodsExpression.addExpression(expr);
             }
             prodsExpression.setBooleanOperator(op);
@@ -130,9 +142,9 @@ public class ProductFilter implements SearchExpressionFilter {
         }
     }
 
-    private static SearchExpression createSingleProductExpression(final String shortName, final BooleanSearchOperator op) {
+    private static SearchExpression createSingleProductExpression(final String shortName, final BooleanSearchOperator op, final SearchField field) {
         final SearchExpression expr = new SimpleSearchExpression(shortName, op);
-        expr.addSearchField(DocumentationSearchField.PRODUCT);
+        expr.addSearchField(field);
         return expr;
     }
 

@@ -2,11 +2,14 @@ package com.mathworks.helpsearch.index;
 
 import com.mathworks.helpsearch.InformationType;
 import com.mathworks.helpsearch.ResultCategory;
+import com.mathworks.helpsearch.categories.DocumentationCategory;
+import com.mathworks.helpsearch.examples.ExamplePage;
 import com.mathworks.helpsearch.index.example.Example;
 import com.mathworks.helpsearch.index.microdata.ReferenceDataParser;
 import com.mathworks.helpsearch.product.DocSetItem;
 import com.mathworks.helpsearch.product.DocSetItemType;
 import com.mathworks.helpsearch.product.ToolboxContentType;
+import com.mathworks.helpsearch.reference.ExtendedCapability;
 import com.mathworks.helpsearch.reference.ReferenceData;
 import com.mathworks.helpsearch.reference.ReferenceEntity;
 
@@ -15,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.EnumMap;
 import java.util.EnumSet;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -23,6 +27,8 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Mutable record of one parsed page, filled in by parsers and read by boosters and index builders.
@@ -393,6 +399,61 @@ public class DocumentationDocument {
         }
     }
 
+    /*
+     * Category, landing-page and list-page members: the categories come from the page's JSON-LD.
+     */
+    private final List<DocumentationCategory> fUnlistedCategories = new ArrayList<DocumentationCategory>();
+    private static final Pattern LIST_PAGE_PATTERN = Pattern.compile("(?:^|/)([a-z]+)list(?:-alpha)?\\.html$");
+
+    public boolean isCategoryPage() {
+        return getTypes().contains(InformationType.CATEGORY_PAGE);
+    }
+
+    public boolean isLandingPage() {
+        return fRelativePath.equals(fDocSetItem.getLandingPage());
+    }
+
+    public void addListedDocumentationCategory(DocumentationCategory category) {
+        fListedCategories.add(category);
+    }
+
+    public void addUnlistedDocumentationCategory(DocumentationCategory category) {
+        fUnlistedCategories.add(category);
+    }
+
+    /**
+     * The listed categories first, then the unlisted ones.
+     */
+    public List<DocumentationCategory> getAllDocumentationCategories() {
+        List<DocumentationCategory> all = new ArrayList<DocumentationCategory>(fListedCategories);
+        all.addAll(fUnlistedCategories);
+        return all;
+    }
+
+    /**
+     * The types of the reference list pages this page links to: "function" for a link to
+     * functionlist.html or functionlist-alpha.html.
+     */
+    public Collection<String> getListPageTypes() {
+        Set<String> types = new LinkedHashSet<String>();
+        for (String link : fOutgoingLinks) {
+            Matcher m = LIST_PAGE_PATTERN.matcher(link);
+            if (m.find()) {
+                types.add(m.group(1));
+            }
+        }
+        return types;
+    }
+
+    /**
+     * The path within this page's product of a link from this page, or null when it leads out of
+     * the product.
+     */
+    public String resolveInProductRelativeLink(String url) {
+        DocLink link = resolveRelativeLink(url, null);
+        return link != null && link.getLocation() == DocLink.Location.IN_PRODUCT ? link.getPath() : null;
+    }
+
     /**
      * Appends top-level reference data to the current top-level reference data
      * for the document.  Uniqueness is enforced on the ReferenceEntity level:
@@ -539,5 +600,30 @@ public class DocumentationDocument {
     public void addExamples(Collection<Example> examples) {
         // Examples equal under Example.equals are kept once, at their first position.
         fExamples.addAll(examples);
+    }
+
+    private final List<ExamplePage> fExamplePages = new ArrayList<ExamplePage>();
+    private final Map<ExtendedCapability, String> fExtendedCapabilities =
+        new EnumMap<ExtendedCapability, String>(ExtendedCapability.class);
+    private final List<DocumentationCategory> fListedCategories = new ArrayList<DocumentationCategory>();
+
+    public void addExamplePages(List<ExamplePage> examplePages) {
+        fExamplePages.addAll(examplePages);
+    }
+
+    public List<ExamplePage> getExamplePages() {
+        return Collections.unmodifiableList(fExamplePages);
+    }
+
+    public void addExtendedCapabilities(Map<ExtendedCapability, String> capabilities) {
+        fExtendedCapabilities.putAll(capabilities);
+    }
+
+    public Map<ExtendedCapability, String> getExtendedCapabilities() {
+        return Collections.unmodifiableMap(fExtendedCapabilities);
+    }
+
+    public List<DocumentationCategory> getListedDocumentationCategories() {
+        return Collections.unmodifiableList(fListedCategories);
     }
 }

@@ -2,6 +2,7 @@ package com.mathworks.helpsearch.index;
 
 import com.mathworks.helpsearch.DocumentationSearchField;
 import com.mathworks.helpsearch.ReferenceSearchField;
+import com.mathworks.helpsearch.categories.CategoryIndexDocumentBuilder;
 import com.mathworks.helpsearch.product.DocSetItem;
 import com.mathworks.helpsearch.reference.ReferenceIndexDocumentBuilder;
 import com.mathworks.search.IndexDocument;
@@ -53,6 +54,7 @@ public class MultiIndexDocumentBuilder
         for (IndexDocument<?extends ReferenceSearchField> refIndexDoc : fRefIndexDocs) {
             indexDocs.add(refIndexDoc);
         }
+        indexDocs.addAll(new CategoryIndexDocumentBuilder().createIndexDocuments(doc));
         return indexDocs;
     }
 

@@ -1,19 +1,23 @@
 package com.mathworks.helpsearch.reference;
 
 import com.mathworks.helpsearch.SeeAlsoLink;
+import com.mathworks.helpsearch.categories.CategoryLeafItem;
+import com.mathworks.helpsearch.categories.CategoryPath;
 import com.mathworks.helpsearch.index.DocLink;
 import com.mathworks.helpsearch.product.DocAddOn;
 import com.mathworks.helpsearch.product.DocProduct;
 import com.mathworks.helpsearch.product.DocSetItem;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Information about a given {@link ReferenceEntity} (e.g. function).
  */
-public class ReferenceData {
+public class ReferenceData implements CategoryLeafItem {
     private final ReferenceEntity fRefEntity;
     private final ReferenceEntityUniqueId fUniqueId;
     private final DocSetItem fDocSetItem;
@@ -25,6 +29,8 @@ public class ReferenceData {
     private final List<DocLink> fSeeAlsoLinks; 
     private final ReferenceEntityGroupId fGroupId;
     private final int fIndexOnPage;
+    private final List<CategoryPath> fCategoryPaths;
+    private final Map<ExtendedCapability, String> fExtendedCapabilities;
 
     /**
      * Creates a new builder object for {@link ReferenceData} objects.
@@ -52,6 +58,8 @@ public class ReferenceData {
         private ReferenceEntityGroupId iGroupId;
         private DeprecationStatus iDeprecationStatus;
         private int iIndexOnPage = 0;
+        private final List<CategoryPath> iCategoryPaths = new ArrayList<>();
+        private Map<ExtendedCapability, String> iExtendedCapabilities = Collections.emptyMap();
 
         private Builder(final ReferenceEntity entity) {
             iRefEntity = entity;
@@ -123,6 +131,16 @@ public class ReferenceData {
             return this;
         }
 
+        public Builder categoryPaths(final List<CategoryPath> categoryPaths) {
+            iCategoryPaths.addAll(categoryPaths);
+            return this;
+        }
+
+        public Builder extendedCapabilities(final Map<ExtendedCapability, String> extendedCapabilities) {
+            iExtendedCapabilities = extendedCapabilities;
+            return this;
+        }
+
         public ReferenceData build() {
             return new ReferenceData(this);
         }
@@ -144,6 +162,8 @@ public class ReferenceData {
         fSeeAlsoLinks = Collections.unmodifiableList(builder.iSeeAlsoLinks);
         fGroupId = builder.iGroupId;
         fIndexOnPage = builder.iIndexOnPage;
+        fCategoryPaths = Collections.unmodifiableList(builder.iCategoryPaths);
+        fExtendedCapabilities = Collections.unmodifiableMap(builder.iExtendedCapabilities);
     }
 
 
@@ -254,6 +274,26 @@ public class ReferenceData {
      */
     public int getIndexOnPage() {
         return fIndexOnPage;
+    }
+
+    /**
+     * The paths of the categories this entity's page belongs to.
+     */
+    @Override
+    public List<CategoryPath> getCategoryPaths() {
+        return fCategoryPaths;
+    }
+
+    public Map<ExtendedCapability, String> getExtendedCapabilities() {
+        return fExtendedCapabilities;
+    }
+
+    /**
+     * Other entities under which a category may list this item; an entity indexed on its own has
+     * none.
+     */
+    public Collection<ReferenceEntity> getAlternateRefEntities() {
+        return Collections.emptyList();
     }
 
     private List<SeeAlsoLink> docLinkToSeeAlsoLink(List<DocLink> docLinks) {

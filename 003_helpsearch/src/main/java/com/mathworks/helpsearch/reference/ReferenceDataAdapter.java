@@ -1,6 +1,7 @@
 package com.mathworks.helpsearch.reference;
 
 import com.mathworks.helpsearch.ReferenceSearchField;
+import com.mathworks.helpsearch.categories.CategoryPath;
 import com.mathworks.helpsearch.index.DocLink;
 import com.mathworks.helpsearch.product.DocCenterItemResolver;
 import com.mathworks.helpsearch.product.DocSetItem;
@@ -9,7 +10,9 @@ import com.mathworks.search.SearchResult;
 import com.mathworks.search.SearchResultAdapter;
 
 import java.util.Arrays;
+import java.util.EnumMap;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -103,6 +106,23 @@ class ReferenceDataAdapter implements SearchResultAdapter<ReferenceData> {
             // Must be a decimal int. Any other value throws NumberFormatException, and the whole
             // result fails to adapt.
             builder.indexOnPage(Integer.parseInt(indexOnPage));
+        }
+
+        String categoryPaths = result.getFieldValue(ReferenceSearchField.CATEGORY_ANCESTOR_IDS.getFieldName());
+        if (categoryPaths != null && !categoryPaths.isEmpty()) {
+            builder.categoryPaths(CategoryPath.fromLeafItemSearchFieldString(docSetItem, categoryPaths));
+        }
+
+        String capabilityIds = result.getFieldValue(ReferenceSearchField.EXTENDED_CAPABILITIES.getFieldName());
+        if (capabilityIds != null && !capabilityIds.isEmpty()) {
+            // The index keeps the ids alone, so each capability comes back with an empty value.
+            Map<ExtendedCapability, String> capabilities = new EnumMap<ExtendedCapability, String>(ExtendedCapability.class);
+            for (String id : capabilityIds.split(" ")) {
+                if (ExtendedCapability.fromId(id) != null) {
+                    capabilities.put(ExtendedCapability.fromId(id), "");
+                }
+            }
+            builder.extendedCapabilities(capabilities);
         }
 
         return builder.build();

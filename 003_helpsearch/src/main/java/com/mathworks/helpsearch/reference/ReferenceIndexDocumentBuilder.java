@@ -1,6 +1,8 @@
 package com.mathworks.helpsearch.reference;
 
 import com.mathworks.helpsearch.ReferenceSearchField;
+import com.mathworks.helpsearch.categories.CategoryPath;
+import com.mathworks.helpsearch.categories.DocumentationCategory;
 import com.mathworks.helpsearch.index.DocLink;
 import com.mathworks.helpsearch.index.DocumentationDocument;
 import com.mathworks.helpsearch.index.IndexDocumentBuilder;
@@ -9,7 +11,12 @@ import com.mathworks.helpsearch.product.DocSetItem;
 import com.mathworks.search.IndexDocument;
 
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 /**
  * IndexDocumentBuilder for the Symbol Reference data type.
@@ -22,6 +29,67 @@ public class ReferenceIndexDocumentBuilder implements IndexDocumentBuilder<Refer
      * built by this instance.
      */
     private final UniqueIdGenerator fIdGenerator;
+
+    /**
+     * The commonly used entities each product's landing page names, by the product's index
+     * string. The landing page is parsed first, so its product's reference pages find them here.
+     */
+    private static final Map<String, Set<ReferenceEntity>> COMMONLY_USED = new HashMap<String, Set<ReferenceEntity>>();
+
+    /**
+     * The categories of the page being built: all of them, and the listed ones.
+     */
+    private List<CategoryPath> fCategoryPaths = new ArrayList<CategoryPath>();
+    private List<CategoryPath> fListedCategoryPaths = new ArrayList<CategoryPath>();
+    private String fExtendedCapabilities = "";
+
+    /**
+     * Commonly used entities are listed at the top of their product's reference tree.
+     */
+    public static void addCommonlyUsedEntities(DocSetItem docSetItem, Collection<ReferenceEntity> entities)
+    {
+        synchronized (COMMONLY_USED)
+        {
+            String key = DocCenterItemResolver.toIndexString(docSetItem);
+            if (!COMMONLY_USED.containsKey(key))
+            {
+                COMMONLY_USED.put(key, new HashSet<ReferenceEntity>());
+            }
+            COMMONLY_USED.get(key).addAll(entities);
+        }
+    }
+
+    private static boolean isCommonlyUsed(ReferenceData refData)
+    {
+        synchronized (COMMONLY_USED)
+        {
+            Set<ReferenceEntity> entities = COMMONLY_USED.get(DocCenterItemResolver.toIndexString(refData.getDocSetItem()));
+            return entities != null && entities.contains(refData.getRefEntity());
+        }
+    }
+
+    private static List<CategoryPath> getCategoryPaths(List<DocumentationCategory> categories)
+    {
+        List<CategoryPath> paths = new ArrayList<CategoryPath>();
+        for (DocumentationCategory category : categories)
+        {
+            paths.add(category.getCategoryPath());
+        }
+        return paths;
+    }
+
+    /**
+     * The paths as written in the category fields; a commonly used entity is also at its product's top.
+     */
+    private static String toCategoryFieldString(List<CategoryPath> paths, ReferenceData refData)
+    {
+        List<CategoryPath> allPaths = new ArrayList<CategoryPath>(paths);
+        if (isCommonlyUsed(refData))
+        {
+            allPaths.add(new CategoryPath(refData.getDocSetItem()));
+        }
+        return CategoryPath.toSearchFieldString(allPaths);
+    }
 
     public ReferenceIndexDocumentBuilder(DocSetItem docSetItem)
     {
@@ -41,6 +109,14 @@ public class ReferenceIndexDocumentBuilder implements IndexDocumentBuilder<Refer
     public List <IndexDocument <? extends ReferenceSearchField>> createIndexDocuments(final DocumentationDocument doc)
     {
         final List <IndexDocument <? extends ReferenceSearchField>> indexDocs = new ArrayList<IndexDocument<? extends ReferenceSearchField>>();
+        fCategoryPaths = getCategoryPaths(doc.getAllDocumentationCategories());
+        fListedCategoryPaths = getCategoryPaths(doc.getListedDocumentationCategories());
+        StringBuilder capabilities = new StringBuilder();
+        for (ExtendedCapability capability : doc.getExtendedCapabilities().keySet())
+        {
+            capabilities.append(capability.getId()).append(' ');
+        }
+        fExtendedCapabilities = capabilities.toString().trim();
 
         final List<ReferenceData> topLevelRefItems = doc.getTopLevelReferenceData();
         indexDocs.addAll(createTopLevelRefDocuments(topLevelRefItems, doc.getTitle()));
@@ -189,6 +265,10 @@ public class ReferenceIndexDocumentBuilder implements IndexDocumentBuilder<Refer
         final ReferenceEntityUniqueId id = fIdGenerator.getId();
         indexDoc.addFieldValue(ReferenceSearchField.ENTITY_UNIQUE_ID,
                                id.getIndexString());
+
+        indexDoc.addFieldValue(ReferenceSearchField.CATEGORY_ANCESTOR_IDS, toCategoryFieldString(fCategoryPaths, refData));
+        indexDoc.addFieldValue(ReferenceSearchField.LISTED_CATEGORY_ANCESTOR_IDS, toCategoryFieldString(fListedCategoryPaths, refData));
+        indexDoc.addFieldValue(ReferenceSearchField.EXTENDED_CAPABILITIES, fExtendedCapabilities);
 
         final ReferenceEntityGroupId refEntityGroup = refData.getGroupId();
         if (refEntityGroup != null)

@@ -6,6 +6,7 @@ import com.mathworks.helpsearch.index.XmlFragmentHandler;
 import com.mathworks.helpsearch.index.shared.DescriptionFragmentHandler;
 import com.mathworks.helpsearch.index.shared.RefEntityFragmentHandler;
 import com.mathworks.helpsearch.product.DocSetItem;
+import com.mathworks.helpsearch.categories.CategoryJsonLdFragmentHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,6 +36,7 @@ public class DocCenterHtmlParserFactory implements HtmlParserFactory {
     private List<XmlFragmentHandler> createHandlers(final String relPath) {
         final List<XmlFragmentHandler> handlers = new ArrayList<XmlFragmentHandler>();
 
+        handlers.add(new CategoryJsonLdFragmentHandler());
         handlers.add(new RefEntityFragmentHandler());
         handlers.add(new TitleFragmentHandler());
         handlers.add(new DescriptionFragmentHandler());
