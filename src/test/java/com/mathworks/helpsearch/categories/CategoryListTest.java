@@ -63,9 +63,10 @@ public class CategoryListTest {
         assertEquals(counts("", 1, "catprod", 2), termCounts(CategorySearchField.PARENT));
         // From the links to functionlist.html and classlist.html.
         assertEquals(counts("class", 2, "function", 3), termCounts(CategorySearchField.LIST_PAGE_TYPES));
-        // Chart is listed in Graphics and unlisted in Data; plot, commonly used, is also at the top.
-        assertEquals(counts("data", 2, "graphics", 2, "index", 3), termCounts(ReferenceSearchField.CATEGORY_ANCESTOR_IDS));
-        assertEquals(counts("data", 1, "graphics", 2, "index", 3), termCounts(ReferenceSearchField.LISTED_CATEGORY_ANCESTOR_IDS));
+        // Chart (a class and a function) is in Graphics and Data, load in Data and, unlisted, in
+        // Graphics; plot, commonly used, is also at the top.
+        assertEquals(counts("data", 3, "graphics", 4, "index", 4), termCounts(ReferenceSearchField.CATEGORY_ANCESTOR_IDS));
+        assertEquals(counts("data", 3, "graphics", 3, "index", 4), termCounts(ReferenceSearchField.LISTED_CATEGORY_ANCESTOR_IDS));
     }
 
     @Test
@@ -76,19 +77,20 @@ public class CategoryListTest {
             + "f-items\":[{\"type\":\"FUNCTION\",\"name\":\"plot\",\"product\":\"catprod\",\"path\":\"/help/catprod/ref/p"
             + "lot.html\",\"purpose\":\"2-D line plot\"},{\"type\":\"CLASS\",\"name\":\"Chart\",\"product\":\"catprod\",\"p"
             + "ath\":\"/help/catprod/ref/chart.html\",\"purpose\":\"Chart object\"}]},{\"name\":\"Data\",\"id\":\"data\""
-            + ",\"leafcount\":1,\"leaf-items\":[{\"type\":\"FUNCTION\",\"name\":\"load\",\"product\":\"catprod\",\"path\":\""
-            + "/help/catprod/ref/load.html\",\"purpose\":\"Load data\"}]}]},\"siblingCategories\":[{\"name\":\"Prod"
-            + "uct catprod\",\"helpdir\":\"\",\"urlinfo\":{\"category\":\"index\"},\"count\":\"\",\"selected\":true,\"child"
-            + "ren\":[{\"name\":\"Graphics\",\"helpdir\":\"\",\"urlinfo\":{\"category\":\"graphics\"},\"count\":\"2\"},{\"nam"
-            + "e\":\"Data\",\"helpdir\":\"\",\"urlinfo\":{\"category\":\"data\"},\"count\":\"1\"}]}],\"ancestors\":[],\"filte"
-            + "rs\":{},\"filtersDetail\":[],\"messages\":[],\"relatedCategories\":[]}",
+            + ",\"leafcount\":2,\"leaf-items\":[{\"type\":\"FUNCTION\",\"name\":\"load\",\"product\":\"catprod\",\"path\":\""
+            + "/help/catprod/ref/load.html\",\"purpose\":\"Load data\"},{\"type\":\"CLASS\",\"name\":\"Chart\",\"produc"
+            + "t\":\"catprod\",\"path\":\"/help/catprod/ref/chart.html\",\"purpose\":\"Chart object\"}]}]},\"siblingC"
+            + "ategories\":[{\"name\":\"Product catprod\",\"helpdir\":\"\",\"urlinfo\":{\"category\":\"index\"},\"count\":"
+            + "\"\",\"selected\":true,\"children\":[{\"name\":\"Graphics\",\"helpdir\":\"\",\"urlinfo\":{\"category\":\"grap"
+            + "hics\"},\"count\":\"2\"},{\"name\":\"Data\",\"helpdir\":\"\",\"urlinfo\":{\"category\":\"data\"},\"count\":\"2\"}"
+            + "]}],\"ancestors\":[],\"filters\":{},\"filtersDetail\":[],\"messages\":[],\"relatedCategories\":[]}",
             treeJson(null, Collections.<String, String>emptyMap()));
         assertEquals("{\"category\":{\"name\":\"Graphics\",\"id\":\"graphics\",\"leafcount\":2,\"leaf-items\":[{\"type\":\"FUNCTI"
             + "ON\",\"name\":\"plot\",\"product\":\"catprod\",\"path\":\"/help/catprod/ref/plot.html\",\"purpose\":\"2-D "
             + "line plot\"},{\"type\":\"CLASS\",\"name\":\"Chart\",\"product\":\"catprod\",\"path\":\"/help/catprod/ref/c"
             + "hart.html\",\"purpose\":\"Chart object\"}]},\"siblingCategories\":[{\"name\":\"Graphics\",\"helpdir\":\""
             + "\",\"urlinfo\":{\"category\":\"graphics\"},\"count\":\"2\",\"selected\":true},{\"name\":\"Data\",\"helpdir\":"
-            + "\"\",\"urlinfo\":{\"category\":\"data\"},\"count\":\"1\"}],\"ancestors\":[{\"name\":\"Product catprod\",\"url"
+            + "\"\",\"urlinfo\":{\"category\":\"data\"},\"count\":\"2\"}],\"ancestors\":[{\"name\":\"Product catprod\",\"url"
             + "info\":{\"category\":\"index\"}}],\"filters\":{},\"filtersDetail\":[],\"messages\":[],\"relatedCategor"
             + "ies\":[]}",
             treeJson("graphics", Collections.<String, String>emptyMap()));
@@ -103,7 +105,7 @@ public class CategoryListTest {
             + "\"path\":\"/help/catprod/ref/plot.html\",\"purpose\":\"2-D line plot\"}]},\"siblingCategories\":[{\"n"
             + "ame\":\"Product catprod\",\"helpdir\":\"\",\"urlinfo\":{\"category\":\"index\"},\"count\":\"\",\"selected\":t"
             + "rue,\"children\":[{\"name\":\"Graphics\",\"helpdir\":\"\",\"urlinfo\":{\"category\":\"graphics\"},\"count\":"
-            + "\"2\"},{\"name\":\"Data\",\"helpdir\":\"\",\"urlinfo\":{\"category\":\"data\"},\"count\":\"2\"}]}],\"ancestors\""
+            + "\"3\"},{\"name\":\"Data\",\"helpdir\":\"\",\"urlinfo\":{\"category\":\"data\"},\"count\":\"2\"}]}],\"ancestors\""
             + ":[],\"filters\":{},\"filtersDetail\":[],\"messages\":[],\"relatedCategories\":[]}",
             ReferenceListService.createAlphabeticalListService(sConfig, DOC_SET, "/help")
                 .getJson(new CategoryListParameters("catprod", null)).getJsonString());
@@ -123,11 +125,12 @@ public class CategoryListTest {
             + "{\"name\":\"Graphics\",\"id\":\"graphics\",\"leafcount\":2,\"leaf-items\":[{\"type\":\"FUNCTION\",\"name\":\""
             + "plot\",\"product\":\"catprod\",\"path\":\"/help/catprod/ref/plot.html\",\"purpose\":\"2-D line plot\"},"
             + "{\"type\":\"CLASS\",\"name\":\"Chart\",\"product\":\"catprod\",\"path\":\"/help/catprod/ref/chart.html\",\""
-            + "purpose\":\"Chart object\"}]},{\"name\":\"Data\",\"id\":\"data\",\"leafcount\":1,\"leaf-items\":[{\"type\":"
+            + "purpose\":\"Chart object\"}]},{\"name\":\"Data\",\"id\":\"data\",\"leafcount\":2,\"leaf-items\":[{\"type\":"
             + "\"FUNCTION\",\"name\":\"load\",\"product\":\"catprod\",\"path\":\"/help/catprod/ref/load.html\",\"purpose"
-            + "\":\"Load data\"}]}]}]},\"siblingCategories\":[{\"name\":\"Product catprod\",\"helpdir\":\"help/catpro"
-            + "d\",\"urlinfo\":{\"category\":\"index\"},\"count\":\"\"}],\"ancestors\":[],\"filters\":{},\"filtersDetail\""
-            + ":[],\"messages\":[],\"relatedCategories\":[]}",
+            + "\":\"Load data\"},{\"type\":\"CLASS\",\"name\":\"Chart\",\"product\":\"catprod\",\"path\":\"/help/catprod/re"
+            + "f/chart.html\",\"purpose\":\"Chart object\"}]}]}]},\"siblingCategories\":[{\"name\":\"Product catpro"
+            + "d\",\"helpdir\":\"help/catprod\",\"urlinfo\":{\"category\":\"index\"},\"count\":\"\"}],\"ancestors\":[],\"fi"
+            + "lters\":{},\"filtersDetail\":[],\"messages\":[],\"relatedCategories\":[]}",
             AboveProductReferenceListService.create(sConfig, DOC_SET, "/help").getJson(new CategoryListParameters(null, null)).getJsonString());
     }
 }

@@ -31,6 +31,7 @@ public class ReferenceData implements CategoryLeafItem {
     private final int fIndexOnPage;
     private final List<CategoryPath> fCategoryPaths;
     private final Map<ExtendedCapability, String> fExtendedCapabilities;
+    private final List<ReferenceEntity> fAlternateRefEntities = new ArrayList<>();
 
     /**
      * Creates a new builder object for {@link ReferenceData} objects.
@@ -289,11 +290,15 @@ public class ReferenceData implements CategoryLeafItem {
     }
 
     /**
-     * Other entities under which a category may list this item; an entity indexed on its own has
-     * none.
+     * The other entities of the same page entity (variants of its unique id), under which a
+     * category may list this item.
      */
     public Collection<ReferenceEntity> getAlternateRefEntities() {
-        return Collections.emptyList();
+        return Collections.unmodifiableList(fAlternateRefEntities);
+    }
+
+    void addAlternateRefEntity(final ReferenceEntity entity) {
+        fAlternateRefEntities.add(entity);
     }
 
     private List<SeeAlsoLink> docLinkToSeeAlsoLink(List<DocLink> docLinks) {

@@ -119,6 +119,16 @@ public class SearchEngineReferenceStrategy implements ReferenceRetrievalStrategy
             }
         }
 
+        // The variants left out become the alternate entities of the one kept.
+        for (final ReferenceData data : results)
+        {
+            final ReferenceData kept = allResults.get(data.getUniqueId());
+            if (kept != null && kept != data)
+            {
+                kept.addAlternateRefEntity(data.getRefEntity());
+            }
+        }
+
         // Deduplicated results come first, followed by the results without an id, in their
         // original order.
         backwardsCompatibleRefData.addAll(0, allResults.values());
