@@ -5,23 +5,16 @@ import static org.junit.Assert.assertEquals;
 import com.mathworks.helpsearch.ContentFormat;
 import com.mathworks.helpsearch.DocLanguage;
 import com.mathworks.helpsearch.DocSearchEngineFactory;
-import com.mathworks.helpsearch.DocumentationSearchField;
-import com.mathworks.helpsearch.FileHelpPathBuilder;
-import com.mathworks.helpsearch.index.DocSearchIndexerType;
-import com.mathworks.helpsearch.index.DocumentationIndexer;
-import com.mathworks.helpsearch.index.IndexerConfig;
-import com.mathworks.helpsearch.index.LocaleFileLocator;
-import com.mathworks.helpsearch.index.LocalizedFileLocator;
+import com.mathworks.helpsearch.categories.CategoryListParameters;
+import com.mathworks.helpsearch.categories.ExampleListService;
 import com.mathworks.helpsearch.json.search.ThumbnailPlatform;
-import com.mathworks.helpsearch.product.DocProduct;
-import com.mathworks.helpsearch.product.DocSetItem;
-import com.mathworks.helpsearch.product.SimpleDocProduct;
 import com.mathworks.helpsearch.product.SimpleDocumentationSet;
+import com.mathworks.helpsearch.reference.ReferenceLookupTest;
 import com.mathworks.search.ListSearchResultCollector;
 import com.mathworks.search.SearchCriteria;
 import com.mathworks.search.SearchEngine;
 import com.mathworks.search.SearchExpression;
-import com.mathworks.search.SearchLanguage;
+import com.mathworks.search.SearchResult;
 import com.mathworks.search.SimpleSearchExpression;
 
 import java.io.File;
@@ -30,55 +23,24 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
+import java.util.Map;
 
-import host.JsoupHtmlToDomAdapter;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Jobs J20, J17 and J18: a product with a landing page and three example pages (full-page,
- * embedded, with a supporting file) indexed, then its examples looked up.
+ * Jobs J20, J17, J18 and J16: a product whose landing page ranks two top examples, with two
+ * category pages and three example pages (full-page, embedded, with a supporting file), indexed;
+ * then its examples looked up and listed.
  */
 public class ExamplesTest {
     @ClassRule
     public static final TemporaryFolder FOLDER = new TemporaryFolder();
 
-    static final SimpleDocumentationSet DOC_SET = new SimpleDocumentationSet(ContentFormat.DOC_CENTER_DOC, DocLanguage.ENGLISH);
-    static Config sConfig;
-
-    /** The caller's configuration: an index folder and a doc root. */
-    public static class Config implements IndexerConfig {
-        private final File fIndexDir;
-        private final File fDocRoot;
-
-        public Config(File indexDir, File docRoot) {
-            fIndexDir = indexDir;
-            fDocRoot = docRoot;
-        }
-
-        public File getIndexDirectory() {
-            return fIndexDir;
-        }
-
-        public boolean getUseLocks() {
-            return true;
-        }
-
-        public File getDocRoot() {
-            return fDocRoot;
-        }
-
-        public File getHelpLocation(DocSetItem item) {
-            return item.getHelpLocation().buildHelpPath(getDocRoot(), new FileHelpPathBuilder());
-        }
-
-        public LocalizedFileLocator getFileLocator() {
-            return new LocaleFileLocator(Locale.US);
-        }
-    }
+    private static final SimpleDocumentationSet DOC_SET = new SimpleDocumentationSet(ContentFormat.DOC_CENTER_DOC, DocLanguage.ENGLISH);
+    private static ReferenceLookupTest.Config sConfig;
 
     /** The test data: the help folder exprod of the example product. */
     public static File docRoot() throws Exception {
@@ -87,14 +49,10 @@ public class ExamplesTest {
 
     @BeforeClass
     public static void indexTheExampleProduct() throws Exception {
-        final DocProduct product = new SimpleDocProduct(DOC_SET, "exprod", "Example Product", "exprod");
-        DOC_SET.addProduct(product);
-        sConfig = new Config(FOLDER.newFolder("exprod"), docRoot());
-        new DocumentationIndexer<DocumentationSearchField>(sConfig, product, new JsoupHtmlToDomAdapter(),
-            new DocSearchIndexerType(sConfig, SearchLanguage.ENGLISH)).index();
+        sConfig = ReferenceLookupTest.Config.index(DOC_SET, docRoot(), FOLDER.newFolder("indexes"), "exprod");
     }
 
-    private static String fields(com.mathworks.search.SearchResult result) {
+    private static String fields(SearchResult result) {
         final StringBuilder sb = new StringBuilder();
         for (ExampleSearchField field : ExampleSearchField.values()) {
             final String value = result.getFieldValue(field.getFieldName());
@@ -124,10 +82,12 @@ public class ExamplesTest {
         assertEquals(Arrays.asList(
             "title=Load Data;description=Load a MAT-file.;relative_path=examples/load_data.html;thumbnail=load.png;"
                 + "type=script;open_command=openExample('exprod/load_data');id=loaddata;name=load_data;product=exprod;"
-                + "category_ancestor_ids=;product_type=MATLAB;supporting_files=data.mat helper.m data helper;embedded_example=0;",
+                + "category_ancestor_ids=index importing;product_type=SIMULINK;supporting_files=data.mat helper.m data helper;"
+                + "top_example=1;top_example_order=1;embedded_example=0;",
             "title=Plot a Sine Wave;description=Plot one period of a sine.;relative_path=examples/plot_sine.html;"
                 + "thumbnail=../img/sine.png;type=live;open_command=openExample('exprod/plot_sine');id=plotsine;name=plot_sine;"
-                + "product=exprod;category_ancestor_ids=;product_type=MATLAB;supporting_files=;embedded_example=0;",
+                + "product=exprod;category_ancestor_ids=index plotting;product_type=MATLAB;supporting_files=;"
+                + "top_example=1;top_example_order=2;embedded_example=0;",
             "title=Tutorial Model;description=A model to simulate.;relative_path=guide/tutorial.html;thumbnail=model.png;"
                 + "type=model;open_command=openExample('exprod/tutorial_model');id=tutmodel;name=tutorial_model;"
                 + "product=exprod;product_type=SIMULINK;supporting_files=;embedded_example=1;"), found);
@@ -149,6 +109,76 @@ public class ExamplesTest {
             + "\"url\":\"/doc/exprod/examples/plot_sine.html\",\"thumbnail_url\":\"/doc/exprod/img/sine.png\","
             + "\"type\":\"live\",\"open_command\":\"openExample('exprod/plot_sine')\",\"example_id\":\"plotsine\","
             + "\"example_name\":\"plot_sine\"}]", json);
+    }
+
+    @Test
+    public void topExamplesComeInTheLandingPageOrder() throws Exception {
+        final SearchConfigExampleRetriever retriever = new SearchConfigExampleRetriever(sConfig, DOC_SET);
+        assertEquals(Arrays.asList("loaddata", "plotsine"), ids(retriever.getExamples(new TopExamplesRequest("exprod"))));
+        assertEquals(Arrays.asList("plotsine"), ids(retriever.getExamples(new TopExamplesRequest(ExampleProductType.MATLAB))));
+    }
+
+    private static List<String> ids(List<ExamplePage> pages) {
+        final List<String> ids = new ArrayList<String>();
+        for (ExamplePage page : pages) {
+            ids.add(page.getCategoryLeafItemId());
+        }
+        return ids;
+    }
+
+    private static String treeJson(String categoryId, Map<String, String> options) throws Exception {
+        return ExampleListService.createExampleTreeService(sConfig, DOC_SET, "/help", ThumbnailPlatform.GLNXA64)
+            .getJson(new CategoryListParameters("exprod", categoryId, options)).getJsonString();
+    }
+
+    @Test
+    public void exampleTreeOfTheProductAndOfACategory() throws Exception {
+        assertEquals("{\"category\":{\"name\":\"Product exprod\",\"id\":\"index\",\"leafcount\":2,\"child-categories\":[{"
+            + "\"name\":\"Plotting\",\"id\":\"plotting\",\"leafcount\":1,\"leaf-items\":[{\"title\":\"Plot a Sine Wa"
+            + "ve\",\"description\":\"Plot one period of a sine.\",\"url\":\"/help/exprod/examples/plot_sine.html\""
+            + ",\"thumbnail_url\":\"/help/exprod/img/sine.png\",\"type\":\"live\",\"open_command\":\"openExample('e"
+            + "xprod/plot_sine')\",\"example_id\":\"plotsine\",\"example_name\":\"plot_sine\"}]},{\"name\":\"Import"
+            + "ing\",\"id\":\"importing\",\"leafcount\":1,\"leaf-items\":[{\"title\":\"Load Data\",\"description\":"
+            + "\"Load a MAT-file.\",\"url\":\"/help/exprod/examples/load_data.html\",\"thumbnail_url\":\"/help/expr"
+            + "od/examples/load.png\",\"type\":\"script\",\"open_command\":\"openExample('exprod/load_data')\",\"ex"
+            + "ample_id\":\"loaddata\",\"example_name\":\"load_data\"}]}]},\"siblingCategories\":[{\"name\":\"Produ"
+            + "ct exprod\",\"helpdir\":\"\",\"urlinfo\":{\"category\":\"index\"},\"count\":\"\",\"selected\":true,"
+            + "\"children\":[{\"name\":\"Plotting\",\"helpdir\":\"\",\"urlinfo\":{\"category\":\"plotting\"},\"count"
+            + "\":\"1\"},{\"name\":\"Importing\",\"helpdir\":\"\",\"urlinfo\":{\"category\":\"importing\"},\"count"
+            + "\":\"1\"}]}],\"ancestors\":[],\"filters\":{\"exampleproduct\":[{\"value\":\"all\",\"count\":2,\"selec"
+            + "ted\":true},{\"value\":\"matlab\",\"count\":1,\"selected\":false},{\"value\":\"simulink\",\"count\":"
+            + "1,\"selected\":false}]},\"filtersDetail\":[{\"type\":\"exampleproduct\",\"display\":\"radio\",\"hasS"
+            + "elections\":false,\"values\":[{\"value\":\"all\",\"count\":2,\"selected\":true},{\"value\":\"matlab"
+            + "\",\"count\":1,\"selected\":false},{\"value\":\"simulink\",\"count\":1,\"selected\":false}]}],\"messa"
+            + "ges\":[],\"relatedCategories\":[]}",
+            treeJson(null, Collections.<String, String>emptyMap()));
+        assertEquals("{\"category\":{\"name\":\"Plotting\",\"id\":\"plotting\",\"leafcount\":1,\"leaf-items\":[{\"title\":"
+            + "\"Plot a Sine Wave\",\"description\":\"Plot one period of a sine.\",\"url\":\"/help/exprod/examples/"
+            + "plot_sine.html\",\"thumbnail_url\":\"/help/exprod/img/sine.png\",\"type\":\"live\",\"open_command\":"
+            + "\"openExample('exprod/plot_sine')\",\"example_id\":\"plotsine\",\"example_name\":\"plot_sine\"}]},\""
+            + "siblingCategories\":[{\"name\":\"Plotting\",\"helpdir\":\"\",\"urlinfo\":{\"category\":\"plotting\"}"
+            + ",\"count\":\"1\",\"selected\":true},{\"name\":\"Importing\",\"helpdir\":\"\",\"urlinfo\":{\"category"
+            + "\":\"importing\"},\"count\":\"1\"}],\"ancestors\":[{\"name\":\"Product exprod\",\"urlinfo\":{\"categ"
+            + "ory\":\"index\"}}],\"filters\":{},\"filtersDetail\":[],\"messages\":[],\"relatedCategories\":[]}",
+            treeJson("plotting", Collections.<String, String>emptyMap()));
+    }
+
+    @Test
+    public void exampleProductFilterKeepsTheExamplesOfThatProduct() throws Exception {
+        assertEquals("{\"category\":{\"name\":\"Product exprod\",\"id\":\"index\",\"leafcount\":1,\"child-categories\":[{"
+            + "\"name\":\"Importing\",\"id\":\"importing\",\"leafcount\":1,\"leaf-items\":[{\"title\":\"Load Data\","
+            + "\"description\":\"Load a MAT-file.\",\"url\":\"/help/exprod/examples/load_data.html\",\"thumbnail_ur"
+            + "l\":\"/help/exprod/examples/load.png\",\"type\":\"script\",\"open_command\":\"openExample('exprod/lo"
+            + "ad_data')\",\"example_id\":\"loaddata\",\"example_name\":\"load_data\"}]}]},\"siblingCategories\":[{"
+            + "\"name\":\"Product exprod\",\"helpdir\":\"\",\"urlinfo\":{\"category\":\"index\"},\"count\":\"\",\"s"
+            + "elected\":true,\"children\":[{\"name\":\"Importing\",\"helpdir\":\"\",\"urlinfo\":{\"category\":\"im"
+            + "porting\"},\"count\":\"1\"}]}],\"ancestors\":[],\"filters\":{\"exampleproduct\":[{\"value\":\"all\","
+            + "\"count\":2,\"selected\":false},{\"value\":\"matlab\",\"count\":1,\"selected\":false},{\"value\":\"s"
+            + "imulink\",\"count\":1,\"selected\":true}]},\"filtersDetail\":[{\"type\":\"exampleproduct\",\"display"
+            + "\":\"radio\",\"hasSelections\":true,\"values\":[{\"value\":\"all\",\"count\":2,\"selected\":false},{"
+            + "\"value\":\"matlab\",\"count\":1,\"selected\":false},{\"value\":\"simulink\",\"count\":1,\"selected"
+            + "\":true}]}],\"messages\":[{\"key\":\"topnav_filter_applied\"}],\"relatedCategories\":[]}",
+            treeJson(null, Collections.singletonMap("exampleproduct", "simulink")));
     }
 
     @Test

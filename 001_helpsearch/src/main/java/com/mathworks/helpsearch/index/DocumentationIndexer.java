@@ -1,7 +1,13 @@
 package com.mathworks.helpsearch.index;
 
+import com.mathworks.helpsearch.DocLanguage;
 import com.mathworks.helpsearch.analysis.MetaDataIndexDocumentIterator;
+import com.mathworks.helpsearch.csh.MapFileIndexDocumentIterator;
+import com.mathworks.helpsearch.csh.TopicMapFileIndexDocumentIterator;
+import com.mathworks.helpsearch.highlightexpand.HighlightExpandIndexDocumentIterator;
+import com.mathworks.helpsearch.product.DocProduct;
 import com.mathworks.helpsearch.product.DocSetItem;
+import com.mathworks.helpsearch.releasenotes.ReleaseNoteDocumentIterator;
 import com.mathworks.search.Indexer;
 import com.mathworks.search.SearchField;
 
@@ -54,5 +60,19 @@ public class DocumentationIndexer<T extends SearchField> {
         prodIndexer.index();
         // The metadata document, which names the stemmer, is added to the new index.
         new ProductIndexer(fIndexerType.createIndexer(fDocSetItem, false), new MetaDataIndexDocumentIterator()).index();
+        // A product's context-sensitive help entries (its .map files and topicmaps.loc) are added
+        // to the same index, where the CSH retriever reads them.
+        if (fDocSetItem instanceof DocProduct) {
+            final DocProduct product = (DocProduct) fDocSetItem;
+            final DocLanguage language = product.getDocSet().getLanguage();
+            new ProductIndexer(fIndexerType.createIndexer(product, false),
+                    new MapFileIndexDocumentIterator(fConfig.getDocRoot(), product, language)).index();
+            new ProductIndexer(fIndexerType.createIndexer(product, false),
+                    new TopicMapFileIndexDocumentIterator(fConfig.getDocRoot(), product, language)).index();
+        }
+        // Then the item's release notes, and last the word groups that analysing pages and notes collected.
+        new ProductIndexer(fIndexerType.createIndexer(fDocSetItem, false), new ReleaseNoteDocumentIterator(
+                fConfig.getDocRoot(), fDocSetItem, fDocSetItem.getDocSet().getLanguage(), fDomAdapter)).index();
+        new ProductIndexer(fIndexerType.createIndexer(fDocSetItem, false), new HighlightExpandIndexDocumentIterator()).index();
     }
 }

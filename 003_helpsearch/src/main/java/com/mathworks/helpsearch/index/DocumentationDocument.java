@@ -27,6 +27,8 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Mutable record of one parsed page, filled in by parsers and read by boosters and index builders.
@@ -395,6 +397,61 @@ public class DocumentationDocument {
             refTypesCopy.retainAll(getTypes());
             return !refTypesCopy.isEmpty();
         }
+    }
+
+    /*
+     * Category, landing-page and list-page members: the categories come from the page's JSON-LD.
+     */
+    private final List<DocumentationCategory> fUnlistedCategories = new ArrayList<DocumentationCategory>();
+    private static final Pattern LIST_PAGE_PATTERN = Pattern.compile("(?:^|/)([a-z]+)list(?:-alpha)?\\.html$");
+
+    public boolean isCategoryPage() {
+        return getTypes().contains(InformationType.CATEGORY_PAGE);
+    }
+
+    public boolean isLandingPage() {
+        return fRelativePath.equals(fDocSetItem.getLandingPage());
+    }
+
+    public void addListedDocumentationCategory(DocumentationCategory category) {
+        fListedCategories.add(category);
+    }
+
+    public void addUnlistedDocumentationCategory(DocumentationCategory category) {
+        fUnlistedCategories.add(category);
+    }
+
+    /**
+     * The listed categories first, then the unlisted ones.
+     */
+    public List<DocumentationCategory> getAllDocumentationCategories() {
+        List<DocumentationCategory> all = new ArrayList<DocumentationCategory>(fListedCategories);
+        all.addAll(fUnlistedCategories);
+        return all;
+    }
+
+    /**
+     * The types of the reference list pages this page links to: "function" for a link to
+     * functionlist.html or functionlist-alpha.html.
+     */
+    public Collection<String> getListPageTypes() {
+        Set<String> types = new LinkedHashSet<String>();
+        for (String link : fOutgoingLinks) {
+            Matcher m = LIST_PAGE_PATTERN.matcher(link);
+            if (m.find()) {
+                types.add(m.group(1));
+            }
+        }
+        return types;
+    }
+
+    /**
+     * The path within this page's product of a link from this page, or null when it leads out of
+     * the product.
+     */
+    public String resolveInProductRelativeLink(String url) {
+        DocLink link = resolveRelativeLink(url, null);
+        return link != null && link.getLocation() == DocLink.Location.IN_PRODUCT ? link.getPath() : null;
     }
 
     /**

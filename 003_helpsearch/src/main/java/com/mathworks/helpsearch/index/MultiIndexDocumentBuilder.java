@@ -2,6 +2,7 @@ package com.mathworks.helpsearch.index;
 
 import com.mathworks.helpsearch.DocumentationSearchField;
 import com.mathworks.helpsearch.ReferenceSearchField;
+import com.mathworks.helpsearch.categories.CategoryIndexDocumentBuilder;
 import com.mathworks.helpsearch.examples.ExampleIndexDocumentBuilder;
 import com.mathworks.helpsearch.product.DocSetItem;
 import com.mathworks.helpsearch.reference.ReferenceIndexDocumentBuilder;
@@ -54,6 +55,7 @@ public class MultiIndexDocumentBuilder
         for (IndexDocument<?extends ReferenceSearchField> refIndexDoc : fRefIndexDocs) {
             indexDocs.add(refIndexDoc);
         }
+        indexDocs.addAll(new CategoryIndexDocumentBuilder().createIndexDocuments(doc));
         indexDocs.addAll(new ExampleIndexDocumentBuilder().createIndexDocuments(doc));
         return indexDocs;
     }

@@ -11,8 +11,9 @@ import com.mathworks.helpsearch.index.DocCenterIndexDocumentBuilder;
 import com.mathworks.helpsearch.index.DocSearchIndexDocumentIterator;
 import com.mathworks.helpsearch.index.IndexUtils;
 import com.mathworks.helpsearch.index.ProductIndexer;
-import com.mathworks.helpsearch.product.SimpleDocProduct;
+import com.mathworks.helpsearch.product.DocProduct;
 import com.mathworks.helpsearch.product.SimpleDocumentationSet;
+import com.mathworks.helpsearch.reference.ReferenceLookupTest;
 import com.mathworks.search.SearchLanguage;
 
 import java.io.File;
@@ -45,18 +46,19 @@ public class ExampleIndexerObserverTest {
             }
         }
         final SimpleDocumentationSet docSet = new SimpleDocumentationSet(ContentFormat.DOC_CENTER_DOC, DocLanguage.ENGLISH);
-        final SimpleDocProduct product = new SimpleDocProduct(docSet, "exprod", "Example Product", "exprod");
-        docSet.addProduct(product);
-        final ExamplesTest.Config config = new ExamplesTest.Config(fFolder.newFolder("index"), docRoot);
+        final ReferenceLookupTest.Config config = ReferenceLookupTest.Config.index(docSet, docRoot, fFolder.newFolder("indexes"), "exprod");
+        final DocProduct product = (DocProduct) docSet.getDocSetItemByShortName("exprod");
 
         final DocSearchIndexDocumentIterator<DocumentationSearchField> iterator = new DocSearchIndexDocumentIterator<DocumentationSearchField>(
             config, product, new JsoupHtmlToDomAdapter(), new DocCenterIndexDocumentBuilder(null, null));
         iterator.addObserver(new ExampleIndexerObserver(new XmlExampleMetadataWriter(docRoot, product, DocLanguage.ENGLISH)));
         new ProductIndexer(IndexUtils.createDocCenterIndexer(SearchLanguage.ENGLISH, config, true), iterator).index();
 
-        final String xml = new String(Files.readAllBytes(new File(docRoot, "exprod/exprod_examples.xml").toPath()), StandardCharsets.UTF_8);
+        // A breadcrumb's category id carries a counter that lives as long as the JVM.
+        final String xml = new String(Files.readAllBytes(new File(docRoot, "exprod/exprod_examples.xml").toPath()),
+            StandardCharsets.UTF_8).replaceAll("modeling-[0-9]+", "modeling-N");
         assertTrue(xml.contains("<example><id>tutmodel</id><title>Tutorial Model</title><type>em</type>"
-            + "<docpageurl>guide/tutorial.html</docpageurl><categoryid>modeling-1</categoryid><categorylabel>Modeling</categorylabel>"
+            + "<docpageurl>guide/tutorial.html</docpageurl><categoryid>modeling-N</categoryid><categorylabel>Modeling</categorylabel>"
             + "<product>exprod</product><producthelplocation>exprod</producthelplocation><language>en</language></example>"));
         assertTrue(xml.contains("<example><id>plotsine</id><type>fe</type><docpageurl>examples/plot_sine.html</docpageurl>"
             + "<product>exprod</product><producthelplocation>exprod</producthelplocation><language>en</language></example>"));
