@@ -1,5 +1,6 @@
 package com.mathworks.helpsearch.index.doccenter;
 
+import com.mathworks.helpsearch.categories.CategoryJsonLdFragmentHandler;
 import com.mathworks.helpsearch.examples.ExampleJsonLdFragmentHandler;
 import com.mathworks.helpsearch.index.HtmlParser;
 import com.mathworks.helpsearch.index.HtmlParserFactory;
@@ -8,7 +9,6 @@ import com.mathworks.helpsearch.index.jsonld.ExtendedCapabilitiesJsonLdHandler;
 import com.mathworks.helpsearch.index.shared.DescriptionFragmentHandler;
 import com.mathworks.helpsearch.index.shared.RefEntityFragmentHandler;
 import com.mathworks.helpsearch.product.DocSetItem;
-import com.mathworks.helpsearch.categories.CategoryJsonLdFragmentHandler;
 
 import java.util.ArrayList;
 import java.util.List;
