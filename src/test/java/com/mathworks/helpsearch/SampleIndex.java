@@ -21,37 +21,60 @@ import java.util.Locale;
 import host.JsoupHtmlToDomAdapter;
 
 /**
- * The search tests' sample: products proda and prodb of index/docroot, each indexed into its own
- * folder, searched together.
+ * The tests' index configuration: the products of a doc root, each indexed into its own folder
+ * under one indexes folder, searched together. The search tests' sample is products proda and
+ * prodb of index/docroot.
  */
 public class SampleIndex implements IndexerConfig {
     public static final String[] SHORT_NAMES = {"proda", "prodb"};
 
+    private final File fDocRoot;
     private final List<File> fIndexDirs = new ArrayList<File>();
 
-    private SampleIndex(File indexes, String... shortNames) {
+    public SampleIndex(File docRoot, File indexes, String... shortNames) {
+        fDocRoot = docRoot;
         for (String shortName : shortNames) {
             fIndexDirs.add(new File(indexes, shortName));
         }
     }
 
     /**
-     * Indexes the sample under the folder and answers the doc set and the engine over it.
+     * Indexes the products, adding to the doc set those it does not hold yet, and answers the
+     * config that searches them all.
      */
-    public static SimpleDocumentationSet index(File indexes) throws Exception {
-        final SimpleDocumentationSet docSet = new SimpleDocumentationSet(ContentFormat.DOC_CENTER_DOC, DocLanguage.ENGLISH);
-        for (String shortName : SHORT_NAMES) {
-            final DocProduct product = new SimpleDocProduct(docSet, shortName, "Product " + shortName, shortName);
-            docSet.addProduct(product);
-            final SampleIndex config = new SampleIndex(indexes, shortName);
+    public static SampleIndex index(SimpleDocumentationSet docSet, File docRoot, File indexes, String... shortNames) throws Exception {
+        for (String shortName : shortNames) {
+            DocProduct product = docSet.getProductByShortName(shortName);
+            if (product == null) {
+                product = new SimpleDocProduct(docSet, shortName, "Product " + shortName, shortName);
+                docSet.addProduct(product);
+            }
+            final SampleIndex config = new SampleIndex(docRoot, indexes, shortName);
             new DocumentationIndexer<DocumentationSearchField>(config, product, new JsoupHtmlToDomAdapter(),
                 new DocSearchIndexerType(config, SearchLanguage.ENGLISH)).index();
         }
+        return new SampleIndex(docRoot, indexes, shortNames);
+    }
+
+    /**
+     * Indexes the search tests' sample under the folder and answers its doc set.
+     */
+    public static SimpleDocumentationSet index(File indexes) throws Exception {
+        final SimpleDocumentationSet docSet = new SimpleDocumentationSet(ContentFormat.DOC_CENTER_DOC, DocLanguage.ENGLISH);
+        index(docSet, sampleDocRoot(), indexes, SHORT_NAMES);
         return docSet;
     }
 
     public static SearchEngine createSearchEngine(File indexes, SimpleDocumentationSet docSet) {
-        return DocSearchEngineFactory.createSearchEngine(new SampleIndex(indexes, SHORT_NAMES), docSet);
+        return DocSearchEngineFactory.createSearchEngine(new SampleIndex(sampleDocRoot(), indexes, SHORT_NAMES), docSet);
+    }
+
+    private static File sampleDocRoot() {
+        try {
+            return new File(SampleIndex.class.getResource("index/docroot").toURI());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public File getIndexDirectory() {
@@ -67,11 +90,7 @@ public class SampleIndex implements IndexerConfig {
     }
 
     public File getDocRoot() {
-        try {
-            return new File(SampleIndex.class.getResource("index/docroot").toURI());
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        return fDocRoot;
     }
 
     public File getHelpLocation(DocSetItem item) {

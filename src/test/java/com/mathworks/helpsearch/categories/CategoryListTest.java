@@ -5,8 +5,8 @@ import static org.junit.Assert.assertEquals;
 import com.mathworks.helpsearch.ContentFormat;
 import com.mathworks.helpsearch.DocLanguage;
 import com.mathworks.helpsearch.ReferenceSearchField;
+import com.mathworks.helpsearch.SampleIndex;
 import com.mathworks.helpsearch.product.SimpleDocumentationSet;
-import com.mathworks.helpsearch.reference.ReferenceLookupTest;
 import com.mathworks.search.SearchField;
 import com.mathworks.search.lucene.FileSystemIndexLocation;
 import com.mathworks.search.lucene.LuceneIndexUtils;
@@ -30,12 +30,12 @@ public class CategoryListTest {
     public static final TemporaryFolder FOLDER = new TemporaryFolder();
 
     private static final SimpleDocumentationSet DOC_SET = new SimpleDocumentationSet(ContentFormat.DOC_CENTER_DOC, DocLanguage.ENGLISH);
-    private static ReferenceLookupTest.Config sConfig;
+    private static SampleIndex sConfig;
 
     @BeforeClass
     public static void indexProduct() throws Exception {
         final File docRoot = new File(CategoryListTest.class.getResource("docroot").toURI());
-        sConfig = ReferenceLookupTest.Config.index(DOC_SET, docRoot, FOLDER.newFolder("indexes"), "catprod");
+        sConfig = SampleIndex.index(DOC_SET, docRoot, FOLDER.newFolder("indexes"), "catprod");
     }
 
     private static Map<String, Integer> termCounts(SearchField field) throws Exception {

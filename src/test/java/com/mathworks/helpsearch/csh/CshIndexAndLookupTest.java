@@ -6,18 +6,10 @@ import static org.junit.Assert.assertSame;
 
 import com.mathworks.helpsearch.ContentFormat;
 import com.mathworks.helpsearch.DocLanguage;
-import com.mathworks.helpsearch.DocumentationSearchField;
-import com.mathworks.helpsearch.FileHelpPathBuilder;
-import com.mathworks.helpsearch.index.DocSearchIndexerType;
-import com.mathworks.helpsearch.index.DocumentationIndexer;
-import com.mathworks.helpsearch.index.IndexerConfig;
-import com.mathworks.helpsearch.index.LocaleFileLocator;
-import com.mathworks.helpsearch.index.LocalizedFileLocator;
+import com.mathworks.helpsearch.SampleIndex;
 import com.mathworks.helpsearch.product.DocProduct;
-import com.mathworks.helpsearch.product.DocSetItem;
 import com.mathworks.helpsearch.product.SimpleDocProduct;
 import com.mathworks.helpsearch.product.SimpleDocumentationSet;
-import com.mathworks.search.SearchLanguage;
 import com.mathworks.search.lucene.FileSystemIndexLocation;
 import com.mathworks.search.lucene.LuceneIndexUtils;
 
@@ -26,11 +18,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
-import host.JsoupHtmlToDomAdapter;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -45,46 +35,13 @@ public class CshIndexAndLookupTest {
 
     private static final SimpleDocumentationSet DOC_SET = new SimpleDocumentationSet(ContentFormat.DOC_CENTER_DOC, DocLanguage.ENGLISH);
     private static final DocProduct PRODUCT = new SimpleDocProduct(DOC_SET, "prodc", "Product C", "prodc");
-    private static Config sConfig;
-
-    private static class Config implements IndexerConfig {
-        private final File fIndexDir;
-
-        Config(File indexDir) {
-            fIndexDir = indexDir;
-        }
-
-        public File getIndexDirectory() {
-            return fIndexDir;
-        }
-
-        public boolean getUseLocks() {
-            return true;
-        }
-
-        public File getDocRoot() {
-            try {
-                return new File(CshIndexAndLookupTest.class.getResource("docroot").toURI());
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        }
-
-        public File getHelpLocation(DocSetItem item) {
-            return item.getHelpLocation().buildHelpPath(getDocRoot(), new FileHelpPathBuilder());
-        }
-
-        public LocalizedFileLocator getFileLocator() {
-            return new LocaleFileLocator(Locale.US);
-        }
-    }
+    private static SampleIndex sConfig;
 
     @BeforeClass
     public static void indexProduct() throws Exception {
         DOC_SET.addProduct(PRODUCT);
-        sConfig = new Config(FOLDER.newFolder("index"));
-        new DocumentationIndexer<DocumentationSearchField>(sConfig, PRODUCT, new JsoupHtmlToDomAdapter(),
-            new DocSearchIndexerType(sConfig, SearchLanguage.ENGLISH)).index();
+        sConfig = SampleIndex.index(DOC_SET, new File(CshIndexAndLookupTest.class.getResource("docroot").toURI()),
+            FOLDER.newFolder("indexes"), "prodc");
     }
 
     private static Map<String, Integer> termCounts(CshSearchField field) throws Exception {

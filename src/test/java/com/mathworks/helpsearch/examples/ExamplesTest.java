@@ -5,11 +5,11 @@ import static org.junit.Assert.assertEquals;
 import com.mathworks.helpsearch.ContentFormat;
 import com.mathworks.helpsearch.DocLanguage;
 import com.mathworks.helpsearch.DocSearchEngineFactory;
+import com.mathworks.helpsearch.SampleIndex;
 import com.mathworks.helpsearch.categories.CategoryListParameters;
 import com.mathworks.helpsearch.categories.ExampleListService;
 import com.mathworks.helpsearch.json.search.ThumbnailPlatform;
 import com.mathworks.helpsearch.product.SimpleDocumentationSet;
-import com.mathworks.helpsearch.reference.ReferenceLookupTest;
 import com.mathworks.search.ListSearchResultCollector;
 import com.mathworks.search.SearchCriteria;
 import com.mathworks.search.SearchEngine;
@@ -40,7 +40,7 @@ public class ExamplesTest {
     public static final TemporaryFolder FOLDER = new TemporaryFolder();
 
     private static final SimpleDocumentationSet DOC_SET = new SimpleDocumentationSet(ContentFormat.DOC_CENTER_DOC, DocLanguage.ENGLISH);
-    private static ReferenceLookupTest.Config sConfig;
+    private static SampleIndex sConfig;
 
     /** The test data: the help folder exprod of the example product. */
     public static File docRoot() throws Exception {
@@ -49,7 +49,7 @@ public class ExamplesTest {
 
     @BeforeClass
     public static void indexTheExampleProduct() throws Exception {
-        sConfig = ReferenceLookupTest.Config.index(DOC_SET, docRoot(), FOLDER.newFolder("indexes"), "exprod");
+        sConfig = SampleIndex.index(DOC_SET, docRoot(), FOLDER.newFolder("indexes"), "exprod");
     }
 
     private static String fields(SearchResult result) {

@@ -7,18 +7,13 @@ import com.mathworks.helpsearch.ContentFormat;
 import com.mathworks.helpsearch.DocLanguage;
 import com.mathworks.helpsearch.DocSearchEngineFactory;
 import com.mathworks.helpsearch.DocumentationSearchField;
-import com.mathworks.helpsearch.FileHelpPathBuilder;
-import com.mathworks.helpsearch.SearchConfig;
+import com.mathworks.helpsearch.SampleIndex;
 import com.mathworks.helpsearch.analysis.IndexMetaSearchField;
-import com.mathworks.helpsearch.product.DocProduct;
-import com.mathworks.helpsearch.product.DocSetItem;
-import com.mathworks.helpsearch.product.SimpleDocProduct;
 import com.mathworks.helpsearch.product.SimpleDocumentationSet;
 import com.mathworks.search.ListSearchResultCollector;
 import com.mathworks.search.SearchCriteria;
 import com.mathworks.search.SearchEngine;
 import com.mathworks.search.SearchExpression;
-import com.mathworks.search.SearchLanguage;
 import com.mathworks.search.SearchStringParser;
 import com.mathworks.search.lucene.FileSystemIndexLocation;
 import com.mathworks.search.lucene.LuceneIndexUtils;
@@ -27,14 +22,11 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
-import host.JsoupHtmlToDomAdapter;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -54,40 +46,7 @@ public class DocumentationIndexerTest {
      * What the library's caller hands in: here one index folder a product, beside a shared
      * resources folder with hits.txt and docsynonym.txt.
      */
-    private static class Config implements IndexerConfig {
-        private final List<File> fIndexDirs;
-
-        Config(String... shortNames) {
-            fIndexDirs = new ArrayList<File>();
-            for (String shortName : shortNames) {
-                fIndexDirs.add(new File(sIndexes, shortName));
-            }
-        }
-
-        public File getIndexDirectory() {
-            return fIndexDirs.get(0);
-        }
-
-        public Collection<File> getIndexDirectories() {
-            return fIndexDirs;
-        }
-
-        public boolean getUseLocks() {
-            return true;
-        }
-
-        public File getDocRoot() {
-            return resource("docroot");
-        }
-
-        public File getHelpLocation(DocSetItem item) {
-            return item.getHelpLocation().buildHelpPath(getDocRoot(), new FileHelpPathBuilder());
-        }
-
-        public LocalizedFileLocator getFileLocator() {
-            return new LocaleFileLocator(Locale.US);
-        }
-    }
+    private static SampleIndex sConfig;
 
     private static File resource(String name) {
         try {
@@ -104,13 +63,7 @@ public class DocumentationIndexerTest {
         Files.createDirectories(new File(resources, "proda").toPath());
         Files.copy(new File(resource("resources"), "docsynonym.txt").toPath(), new File(resources, "docsynonym.txt").toPath());
         Files.copy(new File(resource("resources"), "proda/hits.txt").toPath(), new File(resources, "proda/hits.txt").toPath());
-        for (String shortName : Arrays.asList("proda", "prodb")) {
-            final DocProduct product = new SimpleDocProduct(DOC_SET, shortName, "Product " + shortName, shortName);
-            DOC_SET.addProduct(product);
-            final Config config = new Config(shortName);
-            new DocumentationIndexer<DocumentationSearchField>(config, product, new JsoupHtmlToDomAdapter(),
-                new DocSearchIndexerType(config, SearchLanguage.ENGLISH)).index();
-        }
+        sConfig = SampleIndex.index(DOC_SET, resource("docroot"), sIndexes, "proda", "prodb");
     }
 
     private static Map<String, Integer> termCounts(String shortName, com.mathworks.search.SearchField field) throws Exception {
@@ -119,7 +72,7 @@ public class DocumentationIndexerTest {
     }
 
     private static List<String> search(SearchExpression expression) throws Exception {
-        final SearchEngine engine = DocSearchEngineFactory.createSearchEngine(new Config("proda", "prodb"), DOC_SET);
+        final SearchEngine engine = DocSearchEngineFactory.createSearchEngine(sConfig, DOC_SET);
         final ListSearchResultCollector<String> collector = ListSearchResultCollector.createCollector(
             result -> result.getFieldValue(DocumentationSearchField.PRODUCT.getFieldName()) + ":"
                 + result.getFieldValue(DocumentationSearchField.RELATIVE_PATH.getFieldName()));
@@ -162,7 +115,7 @@ public class DocumentationIndexerTest {
         final File lock = new File(new File(sIndexes, "proda"), "indexlock");
         Files.createFile(lock.toPath());
         try {
-            assertNull(DocSearchEngineFactory.createSearchEngine(new Config("proda", "prodb"), DOC_SET));
+            assertNull(DocSearchEngineFactory.createSearchEngine(sConfig, DOC_SET));
         } finally {
             Files.delete(lock.toPath());
         }

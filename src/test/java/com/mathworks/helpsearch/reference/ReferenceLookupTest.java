@@ -4,19 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import com.mathworks.helpsearch.ContentFormat;
 import com.mathworks.helpsearch.DocLanguage;
-import com.mathworks.helpsearch.DocSearchEngineFactory;
-import com.mathworks.helpsearch.DocumentationSearchField;
-import com.mathworks.helpsearch.FileHelpPathBuilder;
-import com.mathworks.helpsearch.index.DocSearchIndexerType;
-import com.mathworks.helpsearch.index.DocumentationIndexer;
-import com.mathworks.helpsearch.index.IndexerConfig;
-import com.mathworks.helpsearch.index.LocaleFileLocator;
-import com.mathworks.helpsearch.index.LocalizedFileLocator;
-import com.mathworks.helpsearch.product.DocProduct;
-import com.mathworks.helpsearch.product.DocSetItem;
-import com.mathworks.helpsearch.product.SimpleDocProduct;
+import com.mathworks.helpsearch.SampleIndex;
 import com.mathworks.helpsearch.product.SimpleDocumentationSet;
-import com.mathworks.search.SearchLanguage;
 
 import com.mathworks.helpsearch.ReferenceSearchField;
 import com.mathworks.search.BooleanSearchOperator;
@@ -27,11 +16,8 @@ import com.mathworks.search.SimpleSearchExpression;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.List;
-import java.util.Locale;
 
-import host.JsoupHtmlToDomAdapter;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -48,63 +34,10 @@ public class ReferenceLookupTest {
     static final SimpleDocumentationSet DOC_SET = new SimpleDocumentationSet(ContentFormat.DOC_CENTER_DOC, DocLanguage.ENGLISH);
     private static ReferenceDataRetriever sRetriever;
 
-    /**
-     * Indexes each product of the doc root into its own folder under {@code indexes}.
-     */
-    public static class Config implements IndexerConfig {
-        private final File fDocRoot;
-        private final List<File> fIndexDirs = new ArrayList<File>();
-
-        Config(File docRoot, File indexes, String... shortNames) {
-            fDocRoot = docRoot;
-            for (String shortName : shortNames) {
-                fIndexDirs.add(new File(indexes, shortName));
-            }
-        }
-
-        public File getIndexDirectory() {
-            return fIndexDirs.get(0);
-        }
-
-        public Collection<File> getIndexDirectories() {
-            return fIndexDirs;
-        }
-
-        public boolean getUseLocks() {
-            return false;
-        }
-
-        public File getDocRoot() {
-            return fDocRoot;
-        }
-
-        public File getHelpLocation(DocSetItem item) {
-            return item.getHelpLocation().buildHelpPath(getDocRoot(), new FileHelpPathBuilder());
-        }
-
-        public LocalizedFileLocator getFileLocator() {
-            return new LocaleFileLocator(Locale.US);
-        }
-
-        /**
-         * Indexes the products, adding them to the doc set, and answers the config that searches them all.
-         */
-        public static Config index(SimpleDocumentationSet docSet, File docRoot, File indexes, String... shortNames) throws Exception {
-            for (String shortName : shortNames) {
-                final DocProduct product = new SimpleDocProduct(docSet, shortName, "Product " + shortName, shortName);
-                docSet.addProduct(product);
-                final Config config = new Config(docRoot, indexes, shortName);
-                new DocumentationIndexer<DocumentationSearchField>(config, product, new JsoupHtmlToDomAdapter(),
-                    new DocSearchIndexerType(config, SearchLanguage.ENGLISH)).index();
-            }
-            return new Config(docRoot, indexes, shortNames);
-        }
-    }
-
     @BeforeClass
     public static void indexProducts() throws Exception {
         final File docRoot = new File(ReferenceLookupTest.class.getResource("docroot").toURI());
-        final Config config = Config.index(DOC_SET, docRoot, FOLDER.newFolder("indexes"), "proda", "prodb");
+        final SampleIndex config = SampleIndex.index(DOC_SET, docRoot, FOLDER.newFolder("indexes"), "proda", "prodb");
         sRetriever = new ReferenceDataRetriever(new SearchEngineReferenceStrategy(config, DOC_SET));
     }
 

@@ -7,15 +7,11 @@ import com.mathworks.helpsearch.ContentFormat;
 import com.mathworks.helpsearch.DocLanguage;
 import com.mathworks.helpsearch.DocSearchEngineFactory;
 import com.mathworks.helpsearch.DocumentationSearchField;
-import com.mathworks.helpsearch.FileHelpPathBuilder;
+import com.mathworks.helpsearch.SampleIndex;
 import com.mathworks.helpsearch.index.DocSearchIndexerType;
-import com.mathworks.helpsearch.index.DocumentationIndexer;
 import com.mathworks.helpsearch.index.IndexDocumentIterator;
 import com.mathworks.helpsearch.index.IndexerConfig;
-import com.mathworks.helpsearch.index.LocaleFileLocator;
-import com.mathworks.helpsearch.index.LocalizedFileLocator;
 import com.mathworks.helpsearch.product.DocProduct;
-import com.mathworks.helpsearch.product.DocSetItem;
 import com.mathworks.helpsearch.product.SimpleDocProduct;
 import com.mathworks.helpsearch.product.SimpleDocumentationSet;
 import com.mathworks.helpsearch.highlightexpand.HighlightExpandSearcher;
@@ -36,7 +32,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -66,37 +61,14 @@ public class SearchEngineReleaseNoteRetrieverTest {
         sConfig = indexSample(FOLDER.newFolder("indexes"));
     }
 
-    public static IndexerConfig indexSample(final File indexes) throws Exception {
+    public static IndexerConfig indexSample(File indexes) throws Exception {
         final File sample = new File(SearchEngineReleaseNoteRetrieverTest.class.getResource("docroot").toURI()).getParentFile();
         Files.createDirectories(new File(indexes, "resources").toPath());
         Files.copy(new File(sample, "resources/docsynonym.txt").toPath(), new File(indexes, "resources/docsynonym.txt").toPath());
         if (DOC_SET.getDocSetItemByShortName("proda") == null) {
             DOC_SET.addProduct(PRODUCT);
         }
-        final IndexerConfig config = new IndexerConfig() {
-            public File getIndexDirectory() {
-                return new File(indexes, "proda");
-            }
-
-            public boolean getUseLocks() {
-                return true;
-            }
-
-            public File getDocRoot() {
-                return new File(sample, "docroot");
-            }
-
-            public File getHelpLocation(DocSetItem item) {
-                return item.getHelpLocation().buildHelpPath(getDocRoot(), new FileHelpPathBuilder());
-            }
-
-            public LocalizedFileLocator getFileLocator() {
-                return new LocaleFileLocator(Locale.US);
-            }
-        };
-        new DocumentationIndexer<DocumentationSearchField>(config, PRODUCT, new JsoupHtmlToDomAdapter(),
-            new DocSearchIndexerType(config, SearchLanguage.ENGLISH)).index();
-        return config;
+        return SampleIndex.index(DOC_SET, new File(sample, "docroot"), indexes, "proda");
     }
 
     private static ReleaseNoteResults retrieve(ReleaseNoteRequest request) throws Exception {

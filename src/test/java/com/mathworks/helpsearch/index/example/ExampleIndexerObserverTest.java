@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.mathworks.helpsearch.ContentFormat;
 import com.mathworks.helpsearch.DocLanguage;
 import com.mathworks.helpsearch.DocumentationSearchField;
+import com.mathworks.helpsearch.SampleIndex;
 import com.mathworks.helpsearch.examples.ExamplesTest;
 import com.mathworks.helpsearch.index.DocCenterIndexDocumentBuilder;
 import com.mathworks.helpsearch.index.DocSearchIndexDocumentIterator;
@@ -13,7 +14,6 @@ import com.mathworks.helpsearch.index.IndexUtils;
 import com.mathworks.helpsearch.index.ProductIndexer;
 import com.mathworks.helpsearch.product.DocProduct;
 import com.mathworks.helpsearch.product.SimpleDocumentationSet;
-import com.mathworks.helpsearch.reference.ReferenceLookupTest;
 import com.mathworks.search.SearchLanguage;
 
 import java.io.File;
@@ -46,7 +46,7 @@ public class ExampleIndexerObserverTest {
             }
         }
         final SimpleDocumentationSet docSet = new SimpleDocumentationSet(ContentFormat.DOC_CENTER_DOC, DocLanguage.ENGLISH);
-        final ReferenceLookupTest.Config config = ReferenceLookupTest.Config.index(docSet, docRoot, fFolder.newFolder("indexes"), "exprod");
+        final SampleIndex config = SampleIndex.index(docSet, docRoot, fFolder.newFolder("indexes"), "exprod");
         final DocProduct product = (DocProduct) docSet.getDocSetItemByShortName("exprod");
 
         final DocSearchIndexDocumentIterator<DocumentationSearchField> iterator = new DocSearchIndexDocumentIterator<DocumentationSearchField>(
