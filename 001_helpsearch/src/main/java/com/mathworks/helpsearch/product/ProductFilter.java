@@ -27,9 +27,13 @@ public class ProductFilter implements SearchExpressionFilter {
      * from the collection as given, so its size counts duplicates.
      */
     public ProductFilter(final DocumentationSet docSet, final Collection<DocProduct> products) {
+        this(docSet, products, DocumentationSearchField.PRODUCT);
+    }
+
+    private ProductFilter(final DocumentationSet docSet, final Collection<DocProduct> products, final SearchField productField) {
         fProducts = new LinkedHashSet<DocProduct>(products);
         fDocSet = docSet;
-        fProductFilterExpr = createExpression(docSet, products, DocumentationSearchField.PRODUCT);
+        fProductFilterExpr = createExpression(docSet, products, productField);
     }
 
     /**
@@ -37,8 +41,7 @@ public class ProductFilter implements SearchExpressionFilter {
      * category documents.
      */
     public SearchExpressionFilter getSearchExpressionFilter(final SearchField productField) {
-        final SearchExpression filterExpr = createExpression(fDocSet, fProducts, productField);
-        return expression -> filterExpr == null ? expression : new CompoundSearchExpression(expression, filterExpr);
+        return new ProductFilter(fDocSet, fProducts, productField);
     }
 
     // Combines the given expression with the product filter expression, if there is one.
