@@ -24,7 +24,7 @@ public abstract class DocCenterResultComparator<T> implements Comparator<T> {
     }
 
     private int getTitleRank(T item) {
-        final String title = getTitle(item) == null ? "" : getTitle(item).toLowerCase(Locale.ENGLISH);
+        final String title = getTitle(item).toLowerCase(Locale.ENGLISH);
         return title.equals(fSearchText) ? 0 : title.startsWith(fSearchText) ? 1 : 2;
     }
 

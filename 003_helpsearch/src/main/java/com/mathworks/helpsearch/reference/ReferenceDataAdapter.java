@@ -118,8 +118,9 @@ class ReferenceDataAdapter implements SearchResultAdapter<ReferenceData> {
             // The index keeps the ids alone, so each capability comes back with an empty value.
             Map<ExtendedCapability, String> capabilities = new EnumMap<ExtendedCapability, String>(ExtendedCapability.class);
             for (String id : capabilityIds.split(" ")) {
-                if (ExtendedCapability.fromId(id) != null) {
-                    capabilities.put(ExtendedCapability.fromId(id), "");
+                ExtendedCapability capability = ExtendedCapability.fromId(id);
+                if (capability != null) {
+                    capabilities.put(capability, "");
                 }
             }
             builder.extendedCapabilities(capabilities);

@@ -3,7 +3,6 @@ package com.mathworks.helpsearch.reference;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -19,10 +18,7 @@ public class ReferenceDataRetriever {
 
     public List<ReferenceData> getReferenceData(ReferenceRequest request) {
         final List<ReferenceData> results = new ArrayList<ReferenceData>(fStrategy.getReferenceData(request));
-        final Comparator<ReferenceData> comparator = request.getResultComparator();
-        if (comparator != null) {
-            Collections.sort(results, comparator);
-        }
+        Collections.sort(results, request.getResultComparator());
         return Collections.unmodifiableList(results);
     }
 

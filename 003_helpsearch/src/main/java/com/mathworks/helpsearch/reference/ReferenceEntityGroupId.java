@@ -25,16 +25,4 @@ public class ReferenceEntityGroupId implements Comparable<ReferenceEntityGroupId
     public int compareTo(ReferenceEntityGroupId other) {
         return fIndex != other.fIndex ? Integer.compare(fIndex, other.fIndex) : fName.compareTo(other.fName);
     }
-
-    @Override
-    public boolean equals(Object obj) {
-        return obj instanceof ReferenceEntityGroupId
-            && ((ReferenceEntityGroupId) obj).fIndex == fIndex
-            && ((ReferenceEntityGroupId) obj).fName.equals(fName);
-    }
-
-    @Override
-    public int hashCode() {
-        return fName.hashCode() * 31 + fIndex;
-    }
 }
