@@ -43,6 +43,12 @@ public class DocumentationDocument {
     private final static Set<InformationType> REF_PAGE_TYPES =
         EnumSet.of(InformationType.FUNCTIONS, InformationType.BLOCKS);
 
+    /**
+     * A link to a reference list page, such as functionlist.html or functionlist-alpha.html; the
+     * group is the list-page type.
+     */
+    private static final Pattern LIST_PAGE_PATTERN = Pattern.compile("(?:^|/)([a-z]+)list(?:-alpha)?\\.html$");
+
     private final String fRelativePath;
     private final DocSetItem fDocSetItem;
 
@@ -80,6 +86,14 @@ public class DocumentationDocument {
         new LinkedHashMap<ReferenceEntity,ReferenceData>();
     private final List<ReferenceData> fNestedRefData = new LinkedList<ReferenceData>();
     private ToolboxContentType fToolboxContentType;
+    /**
+     * The categories from the page's JSON-LD.
+     */
+    private final List<DocumentationCategory> fListedCategories = new ArrayList<DocumentationCategory>();
+    private final List<DocumentationCategory> fUnlistedCategories = new ArrayList<DocumentationCategory>();
+    private final List<ExamplePage> fExamplePages = new ArrayList<ExamplePage>();
+    private final Map<ExtendedCapability, String> fExtendedCapabilities =
+        new EnumMap<ExtendedCapability, String>(ExtendedCapability.class);
 
     /**
      *  Factory method for {@link DocumentationDocument}s that provides a
@@ -399,12 +413,6 @@ public class DocumentationDocument {
         }
     }
 
-    /*
-     * Category, landing-page and list-page members: the categories come from the page's JSON-LD.
-     */
-    private final List<DocumentationCategory> fUnlistedCategories = new ArrayList<DocumentationCategory>();
-    private static final Pattern LIST_PAGE_PATTERN = Pattern.compile("(?:^|/)([a-z]+)list(?:-alpha)?\\.html$");
-
     public boolean isCategoryPage() {
         return getTypes().contains(InformationType.CATEGORY_PAGE);
     }
@@ -419,6 +427,10 @@ public class DocumentationDocument {
 
     public void addUnlistedDocumentationCategory(DocumentationCategory category) {
         fUnlistedCategories.add(category);
+    }
+
+    public List<DocumentationCategory> getListedDocumentationCategories() {
+        return Collections.unmodifiableList(fListedCategories);
     }
 
     /**
@@ -602,11 +614,6 @@ public class DocumentationDocument {
         fExamples.addAll(examples);
     }
 
-    private final List<ExamplePage> fExamplePages = new ArrayList<ExamplePage>();
-    private final Map<ExtendedCapability, String> fExtendedCapabilities =
-        new EnumMap<ExtendedCapability, String>(ExtendedCapability.class);
-    private final List<DocumentationCategory> fListedCategories = new ArrayList<DocumentationCategory>();
-
     public void addExamplePages(List<ExamplePage> examplePages) {
         fExamplePages.addAll(examplePages);
     }
@@ -621,9 +628,5 @@ public class DocumentationDocument {
 
     public Map<ExtendedCapability, String> getExtendedCapabilities() {
         return Collections.unmodifiableMap(fExtendedCapabilities);
-    }
-
-    public List<DocumentationCategory> getListedDocumentationCategories() {
-        return Collections.unmodifiableList(fListedCategories);
     }
 }
