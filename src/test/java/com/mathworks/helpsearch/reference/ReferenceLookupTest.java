@@ -4,10 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import com.mathworks.helpsearch.ContentFormat;
 import com.mathworks.helpsearch.DocLanguage;
+import com.mathworks.helpsearch.ReferenceSearchField;
 import com.mathworks.helpsearch.SampleIndex;
 import com.mathworks.helpsearch.product.SimpleDocumentationSet;
-
-import com.mathworks.helpsearch.ReferenceSearchField;
 import com.mathworks.search.BooleanSearchOperator;
 import com.mathworks.search.CompoundSearchExpression;
 import com.mathworks.search.SearchExpression;
