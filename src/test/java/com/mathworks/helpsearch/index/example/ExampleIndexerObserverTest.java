@@ -13,6 +13,7 @@ import com.mathworks.helpsearch.index.DocSearchIndexDocumentIterator;
 import com.mathworks.helpsearch.index.IndexUtils;
 import com.mathworks.helpsearch.index.ProductIndexer;
 import com.mathworks.helpsearch.product.DocProduct;
+import com.mathworks.helpsearch.product.SimpleDocProduct;
 import com.mathworks.helpsearch.product.SimpleDocumentationSet;
 import com.mathworks.search.SearchLanguage;
 
@@ -46,8 +47,9 @@ public class ExampleIndexerObserverTest {
             }
         }
         final SimpleDocumentationSet docSet = new SimpleDocumentationSet(ContentFormat.DOC_CENTER_DOC, DocLanguage.ENGLISH);
-        final SampleIndex config = SampleIndex.index(docSet, docRoot, fFolder.newFolder("indexes"), "exprod");
-        final DocProduct product = (DocProduct) docSet.getDocSetItemByShortName("exprod");
+        final DocProduct product = new SimpleDocProduct(docSet, "exprod", "Product exprod", "exprod");
+        docSet.addProduct(product);
+        final SampleIndex config = new SampleIndex(docRoot, fFolder.newFolder("indexes"), "exprod");
 
         final DocSearchIndexDocumentIterator<DocumentationSearchField> iterator = new DocSearchIndexDocumentIterator<DocumentationSearchField>(
             config, product, new JsoupHtmlToDomAdapter(), new DocCenterIndexDocumentBuilder(null, null));
