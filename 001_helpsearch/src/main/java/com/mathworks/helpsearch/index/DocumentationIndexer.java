@@ -60,11 +60,11 @@ public class DocumentationIndexer<T extends SearchField> {
         prodIndexer.index();
         // The metadata document, which names the stemmer, is added to the new index.
         new ProductIndexer(fIndexerType.createIndexer(fDocSetItem, false), new MetaDataIndexDocumentIterator()).index();
+        final DocLanguage language = fDocSetItem.getDocSet().getLanguage();
         // A product's context-sensitive help entries (its .map files and topicmaps.loc) are added
         // to the same index, where the CSH retriever reads them.
         if (fDocSetItem instanceof DocProduct) {
             final DocProduct product = (DocProduct) fDocSetItem;
-            final DocLanguage language = product.getDocSet().getLanguage();
             new ProductIndexer(fIndexerType.createIndexer(product, false),
                     new MapFileIndexDocumentIterator(fConfig.getDocRoot(), product, language)).index();
             new ProductIndexer(fIndexerType.createIndexer(product, false),
@@ -72,7 +72,7 @@ public class DocumentationIndexer<T extends SearchField> {
         }
         // Then the item's release notes, and last the word groups that analysing pages and notes collected.
         new ProductIndexer(fIndexerType.createIndexer(fDocSetItem, false), new ReleaseNoteDocumentIterator(
-                fConfig.getDocRoot(), fDocSetItem, fDocSetItem.getDocSet().getLanguage(), fDomAdapter)).index();
+                fConfig.getDocRoot(), fDocSetItem, language, fDomAdapter)).index();
         new ProductIndexer(fIndexerType.createIndexer(fDocSetItem, false), new HighlightExpandIndexDocumentIterator()).index();
     }
 }
