@@ -82,8 +82,6 @@ public class PageSuggestion implements DisplayableResult {
      * @return the identifying string for the suggestion
      */
     public String getPageId() {
-        // The id combines the product with the relative path, so the same path under another
-        // product gives a different id.
         return CategoryUtils.createIdFromFilePath(getPath());
     }
 
