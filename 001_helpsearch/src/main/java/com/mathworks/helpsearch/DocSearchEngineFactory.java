@@ -49,19 +49,28 @@ public class DocSearchEngineFactory {
                            DocumentationSearchField.SUMMARY);
         // This is the search-side analyzer; indexing uses the same chain over the index analyzer
         // for the same language.
-        final SearchLanguage language = docSet.getLanguage().getSearchLanguage();
         final IndexLocation[] locationArray = locations.toArray(new IndexLocation[locations.size()]);
-        final Analyzer docCenterAnalyzer = IndexUtils.createDocCenterAnalyzer(new MWAnalyzer(language).getSearchAnalyzer(),
-                language, config, getStemmerType(locationArray, language));
+        final Analyzer docCenterAnalyzer = createSearchAnalyzer(config, docSet, locationArray);
 
         return new LuceneSearchEngine(docCenterAnalyzer, fields, locationArray);
+    }
+
+    /**
+     * The doc-center analysis over the search analyzer of the doc set's language, with the stemmer
+     * the indexes were written with.
+     */
+    static Analyzer createSearchAnalyzer(final SearchConfig config, final DocumentationSet docSet,
+                                         final IndexLocation[] locations) {
+        final SearchLanguage language = docSet.getLanguage().getSearchLanguage();
+        return IndexUtils.createDocCenterAnalyzer(new MWAnalyzer(language).getSearchAnalyzer(),
+                language, config, getStemmerType(locations, language));
     }
 
     /**
      * The stemmer named by the first metadata document of the indexes; no stemmer when there is
      * none or the indexes cannot be read.
      */
-    static StemmerType getStemmerType(final IndexLocation[] locations, final SearchLanguage language) {
+    private static StemmerType getStemmerType(final IndexLocation[] locations, final SearchLanguage language) {
         final SearchExpression metadataExpr = new PartialWordSearchExpression(StemmerType.META_STEMMER_TAG + "=");
         metadataExpr.addSearchField(IndexMetaSearchField.METADATA);
         final ListSearchResultCollector<String> collector = ListSearchResultCollector.createCollector(

@@ -1,18 +1,15 @@
 package com.mathworks.helpsearch;
 
-import com.mathworks.helpsearch.index.IndexUtils;
 import com.mathworks.helpsearch.product.DocumentationSet;
 import com.mathworks.search.SearchCriteria;
 import com.mathworks.search.SearchEngine;
 import com.mathworks.search.SearchException;
 import com.mathworks.search.SearchField;
-import com.mathworks.search.SearchLanguage;
 import com.mathworks.search.SearchResultCollector;
 import com.mathworks.search.SearchSuggestions;
 import com.mathworks.search.lucene.FileSystemIndexLocation;
 import com.mathworks.search.lucene.IndexLocation;
 import com.mathworks.search.lucene.LuceneSearchEngine;
-import com.mathworks.search.lucene.MWAnalyzer;
 
 import java.io.File;
 import java.io.IOException;
@@ -49,9 +46,7 @@ public class DocumentationSearchEngine implements SearchEngine {
 
         // The search analyzer must follow the doc set's language, so that query tokens are made
         // the same way as the index tokens for that language.
-        final SearchLanguage language = docSet.getLanguage().getSearchLanguage();
-        final Analyzer docCenterAnalyzer = IndexUtils.createDocCenterAnalyzer(new MWAnalyzer(language).getSearchAnalyzer(),
-                language, config, DocSearchEngineFactory.getStemmerType(new IndexLocation[]{location}, language));
+        final Analyzer docCenterAnalyzer = DocSearchEngineFactory.createSearchAnalyzer(config, docSet, new IndexLocation[]{location});
 
         return new LuceneSearchEngine(docCenterAnalyzer, fields, new IndexLocation[]{location});
     }
