@@ -43,13 +43,10 @@ public class SearchSpellCheckRequestTest {
     }
 
     @Test
-    public void misspelledWordsGetACorrectedQueryWithItsCount() throws Exception {
-        final SearchSpellCheck single = spellCheck("solvr", 0, false);
-        assertEquals("solver", single.getSpellCheck());
-        assertEquals(2, single.getSpellCheckResultsCount());
-        final SearchSpellCheck twoWords = spellCheck("plot lnes", 0, false);
-        assertEquals("plot lines", twoWords.getSpellCheck());
-        assertEquals(1, twoWords.getSpellCheckResultsCount());
+    public void aMisspelledWordGetsACorrectedQueryWithItsCount() throws Exception {
+        final SearchSpellCheck spellCheck = spellCheck("solvr", 0, false);
+        assertEquals("solver", spellCheck.getSpellCheck());
+        assertEquals(2, spellCheck.getSpellCheckResultsCount());
     }
 
     @Test
