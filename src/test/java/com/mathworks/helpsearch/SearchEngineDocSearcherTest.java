@@ -58,7 +58,7 @@ public class SearchEngineDocSearcherTest {
     /**
      * Each facet list as "TYPE[selected] id=count ...".
      */
-    static List<String> facets(List<DocFacetResults> facetResults) {
+    private static List<String> facets(List<DocFacetResults> facetResults) {
         final List<String> facets = new ArrayList<String>();
         for (DocFacetResults<?> results : facetResults) {
             final StringBuilder text = new StringBuilder(results.getFacetType().toString());
