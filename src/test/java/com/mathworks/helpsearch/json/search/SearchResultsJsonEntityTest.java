@@ -47,7 +47,7 @@ public class SearchResultsJsonEntityTest {
     private static SimpleDocumentationSet sDocSet;
 
     /**
-     * The caller's strings: labels are the facet ids, help locations are URL paths.
+     * The caller's strings: labels name the facet ids, help locations are URL paths.
      */
     private static final SearchJsonStrings STRINGS = new SearchJsonStrings() {
         public String getFacetHeaderLabel(DocFacet docFacet) {
