@@ -2,7 +2,6 @@
 package com.mathworks.search;
 
 import java.io.IOException;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -26,7 +25,5 @@ public interface SearchEngine {
     /**
      * Corrected forms of the whole query text, best first; empty when there is nothing to offer.
      */
-    default List<String> spellCheck(String text, int maxSuggestions, SearchField field) throws SearchException {
-        return Collections.emptyList();
-    }
+    List<String> spellCheck(String text, int maxSuggestions, SearchField field) throws SearchException;
 }

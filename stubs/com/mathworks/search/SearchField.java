@@ -15,24 +15,13 @@ public interface SearchField<T extends SearchField> {
 
     boolean isAnalyzed();
 
-    default boolean isStemmed() {
-        return false;
-    }
+    boolean isStemmed();
 
-    default SearchField getUnStemmedField() {
-        return this;
-    }
+    SearchField getUnStemmedField();
 
-    default float getWeight() {
-        return 1f;
-    }
+    float getWeight();
 
-    default BooleanSearchOperator getBooleanOperator() {
-        return BooleanSearchOperator.SHOULD_OCCUR;
-    }
+    BooleanSearchOperator getBooleanOperator();
 
-    @SuppressWarnings("unchecked")
-    default T getSearchField() {
-        return (T) this;
-    }
+    T getSearchField();
 }
