@@ -5,10 +5,6 @@ package com.mathworks.search;
  * Matches the text as a phrase.
  */
 public class ExactPhraseSearchExpression extends UnarySearchExpression {
-    public ExactPhraseSearchExpression(String searchString) {
-        this(searchString, BooleanSearchOperator.MUST_OCCUR);
-    }
-
     public ExactPhraseSearchExpression(String searchString, BooleanSearchOperator operator) {
         super(searchString, operator);
     }

@@ -2,8 +2,6 @@
 package com.mathworks.search;
 
 import java.util.ArrayList;
-import java.util.Collection;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -12,24 +10,13 @@ import java.util.List;
  */
 public class HighlightProvider extends AbstractHighlightProvider {
     private final com.mathworks.helpsearch.HighlightProvider fProvider;
-    private final TextHighlighter fTextHighlighter;
 
-    /**
-     * A null expression gives no highlights.
-     */
     public HighlightProvider(SearchExpression expression, int maxChars) {
         fProvider = new com.mathworks.helpsearch.HighlightProvider(expression, maxChars);
-        Collection<String> keywords;
-        try {
-            keywords = expression == null ?
-                Collections.<String>emptyList() : SearchKeywordsVisitor.getSearchKeywords(expression);
-        } catch (SearchException e) {
-            keywords = Collections.emptyList();
-        }
-        fTextHighlighter = new TextHighlighter(TextHighlighter.HighlightRule.PREFIX, keywords);
     }
 
-    public List<SearchHighlight> getHighlights(String text) {
+    @Override
+    public List<SearchHighlight> getHighlights(SearchField field, String text) {
         final List<SearchHighlight> highlights = new ArrayList<SearchHighlight>();
         for (com.mathworks.helpsearch.SearchHighlight found : fProvider.getHighlights(text)) {
             final SearchHighlight highlight = new SearchHighlight(found.getHighlightText());
@@ -39,17 +26,5 @@ public class HighlightProvider extends AbstractHighlightProvider {
             highlights.add(highlight);
         }
         return highlights;
-    }
-
-    @Override
-    public List<SearchHighlight> getHighlights(SearchField field, String text) {
-        return getHighlights(text);
-    }
-
-    /**
-     * Marks the keywords in a short text such as a title.
-     */
-    public TextHighlighter getTextHighlighter() {
-        return fTextHighlighter;
     }
 }

@@ -17,7 +17,6 @@ import org.apache.lucene.document.StringField;
 import org.apache.lucene.document.TextField;
 import org.apache.lucene.index.IndexWriter;
 import org.apache.lucene.index.IndexWriterConfig;
-import org.apache.lucene.index.Term;
 import org.apache.lucene.store.Directory;
 
 /**
@@ -64,11 +63,6 @@ public class LuceneIndexer implements Indexer {
     public void addDocument(IndexDocument<?> document) throws IOException {
         openIndex();
         fWriter.addDocument(toLuceneDocument(document));
-    }
-
-    public void deleteDocuments(SearchField field, String value) throws IOException {
-        openIndex();
-        fWriter.deleteDocuments(new Term(field.getFieldName(), value));
     }
 
     private static <T extends SearchField> Document toLuceneDocument(IndexDocument<T> document) {
