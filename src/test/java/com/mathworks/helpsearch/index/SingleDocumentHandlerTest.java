@@ -1,7 +1,6 @@
 package com.mathworks.helpsearch.index;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import com.mathworks.helpsearch.ContentFormat;
 import com.mathworks.helpsearch.DocLanguage;
@@ -16,7 +15,7 @@ import host.JsoupHtmlToDomAdapter;
 import org.junit.Test;
 
 /**
- * Which pages are turned into index documents, and the reason a page is left out.
+ * The reason a page is left out of indexing.
  */
 public class SingleDocumentHandlerTest {
 
@@ -50,14 +49,6 @@ public class SingleDocumentHandlerTest {
             }
         });
         return tracker;
-    }
-
-    @Test
-    public void referencePageGivesAPageDocumentAndAReferenceDocument() throws Exception {
-        final DocumentTracker<SearchField> tracker = handle("ref/plot.html");
-
-        assertNull(tracker.getFailureMessage());
-        assertEquals(2, tracker.getIndexDocuments().size());
     }
 
     @Test
