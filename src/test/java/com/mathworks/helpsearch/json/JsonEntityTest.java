@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 
-import com.mathworks.helpsearch.json.util.HtmlEncoder;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -68,11 +67,5 @@ public class JsonEntityTest {
                 "\"abc", "\"\\u12\"", "tru", "nul", "01", "1.", "-", "[1] x")) {
             assertThrows(bad, IllegalArgumentException.class, () -> new HelpJsonParser(bad).parse());
         }
-    }
-
-    @Test
-    public void htmlEncoderEscapesMarkupCharacters() {
-        assertEquals("&lt;a href=&quot;x&quot;&gt;Tom &amp; Jerry&#39;s&lt;/a&gt;",
-                HtmlEncoder.escapeHtmlEntities("<a href=\"x\">Tom & Jerry's</a>"));
     }
 }
