@@ -51,6 +51,7 @@ public class CshIndexAndLookupTest {
 
     @Test
     public void indexesTheEntriesOfEachMapFileButNotItsLanguageCopiesAndOfTheTopicMap() throws Exception {
+        // The folder heatmap/ ends in "map" but is no map file.
         final Map<String, Integer> mapFiles = new TreeMap<String, Integer>();
         mapFiles.put("gui/gui.map", 2);
         mapFiles.put("tools/tools.map", 2);

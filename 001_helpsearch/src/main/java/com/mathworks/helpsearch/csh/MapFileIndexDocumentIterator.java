@@ -61,7 +61,7 @@ public class MapFileIndexDocumentIterator extends CshIndexDocumentIterator {
         public boolean accept(final File dir, final String name) {
             //accept any file ending with .map, excluding those that end with
             //_[a-z]{2}_[A-Z]{2}.map (internationalized .map files)
-            return name.matches(".*(?<!_[a-z]{2}_[A-Z]{2}).map$");
+            return name.matches(".*(?<!_[a-z]{2}_[A-Z]{2})\\.map$");
         }
     }
     
