@@ -46,7 +46,7 @@ public class DocumentationSearchEngine implements SearchEngine {
 
         // The search analyzer must follow the doc set's language, so that query tokens are made
         // the same way as the index tokens for that language.
-        final Analyzer docCenterAnalyzer = DocSearchEngineFactory.createSearchAnalyzer(config, docSet, new IndexLocation[]{location});
+        final Analyzer docCenterAnalyzer = DocSearchEngineFactory.createSearchAnalyzer(config, docSet);
 
         return new LuceneSearchEngine(docCenterAnalyzer, fields, new IndexLocation[]{location});
     }

@@ -4,8 +4,6 @@ import com.mathworks.helpsearch.DocLanguage;
 import com.mathworks.helpsearch.SearchConfig;
 import com.mathworks.helpsearch.analysis.DocumentationBaseAnalyzer;
 import com.mathworks.helpsearch.analysis.KStemAnalyzerWrapper;
-import com.mathworks.helpsearch.analysis.PorterStemAnalyzerWrapper;
-import com.mathworks.helpsearch.analysis.StemmerType;
 import com.mathworks.helpsearch.analysis.SynonymAnalyzerWrapper;
 import com.mathworks.helpsearch.highlightexpand.MwStemSynonymCollector;
 import com.mathworks.helpsearch.product.DocSetItem;
@@ -173,8 +171,7 @@ public class IndexUtils
     
     public static Indexer createDocCenterIndexer(final SearchLanguage language, final IndexerConfig config, final boolean create) throws IOException
     {
-        final Analyzer docCenterAnalyzer = createDocCenterAnalyzer(new MWAnalyzer(language).getIndexAnalyzer(),
-                                                                  language, config, StemmerType.K_STEMMER);
+        final Analyzer docCenterAnalyzer = createDocCenterAnalyzer(new MWAnalyzer(language).getIndexAnalyzer(), language, config);
         final IndexLocation location = getIndexLocation(config);
         // The collector records the stem and synonym groups of what is indexed, for highlight expansion.
         return new LuceneIndexer(location, language, new MwStemSynonymCollector(docCenterAnalyzer), create);
@@ -183,10 +180,11 @@ public class IndexUtils
     /**
      * The analysis of doc center fields, the same for indexing and searching: the per-field
      * analyzers over the language's base analyzer, then the synonyms of docsynonym.txt in the
-     * resources folder beside the index when it is there, then the stemmer.
+     * resources folder beside the index when it is there, then the KStem stemmer that the metadata
+     * document names.
      */
     public static Analyzer createDocCenterAnalyzer(final Analyzer baseAnalyzer, final SearchLanguage language,
-                                                   final SearchConfig config, final StemmerType stemmer)
+                                                   final SearchConfig config)
     {
         final File resourcesDir = getResourceDirectory(config, false);
         Analyzer analyzer = new DocumentationBaseAnalyzer(baseAnalyzer);
@@ -194,15 +192,7 @@ public class IndexUtils
         {
             analyzer = new SynonymAnalyzerWrapper(getDocLanguage(language), analyzer, resourcesDir);
         }
-        switch (stemmer)
-        {
-            case K_STEMMER:
-                return new KStemAnalyzerWrapper(analyzer);
-            case PORTER_STEMMER:
-                return new PorterStemAnalyzerWrapper(analyzer);
-            default:
-                return analyzer;
-        }
+        return new KStemAnalyzerWrapper(analyzer);
     }
 
     private static DocLanguage getDocLanguage(final SearchLanguage language)
