@@ -7,14 +7,20 @@ import com.mathworks.helpsearch.index.LocaleFileLocator;
 import com.mathworks.helpsearch.index.LocalizedFileLocator;
 import com.mathworks.helpsearch.product.DocProduct;
 import com.mathworks.helpsearch.product.DocSetItem;
+import com.mathworks.helpsearch.product.DocumentationSet;
 import com.mathworks.helpsearch.product.SimpleDocProduct;
 import com.mathworks.helpsearch.product.SimpleDocumentationSet;
+import com.mathworks.search.ListSearchResultCollector;
+import com.mathworks.search.SearchCriteria;
 import com.mathworks.search.SearchEngine;
+import com.mathworks.search.SearchExpression;
 import com.mathworks.search.SearchLanguage;
+import com.mathworks.search.SearchResultAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -69,12 +75,31 @@ public class SampleIndex implements IndexerConfig {
         return DocSearchEngineFactory.createSearchEngine(new SampleIndex(sampleDocRoot(), indexes, SHORT_NAMES), docSet);
     }
 
-    private static File sampleDocRoot() {
+    public static File sampleDocRoot() {
         try {
             return new File(SampleIndex.class.getResource("index/docroot").toURI());
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * The hits of the expression over these indexes as the adapter gives them, sorted.
+     */
+    public List<String> search(DocumentationSet docSet, SearchExpression expression, SearchResultAdapter<String> adapter) throws Exception {
+        final SearchEngine engine = DocSearchEngineFactory.createSearchEngine(this, docSet);
+        final ListSearchResultCollector<String> collector = ListSearchResultCollector.createCollector(adapter);
+        try {
+            engine.search(new SearchCriteria(expression), collector);
+        } finally {
+            engine.closeIndex();
+        }
+        final List<String> found = new ArrayList<String>();
+        for (String hit : collector.getResults(0, collector.getNumResults())) {
+            found.add(hit);
+        }
+        Collections.sort(found);
+        return found;
     }
 
     public File getIndexDirectory() {

@@ -4,15 +4,11 @@ import static org.junit.Assert.assertEquals;
 
 import com.mathworks.helpsearch.ContentFormat;
 import com.mathworks.helpsearch.DocLanguage;
-import com.mathworks.helpsearch.DocSearchEngineFactory;
 import com.mathworks.helpsearch.SampleIndex;
 import com.mathworks.helpsearch.categories.CategoryListParameters;
 import com.mathworks.helpsearch.categories.ExampleListService;
 import com.mathworks.helpsearch.json.search.ThumbnailPlatform;
 import com.mathworks.helpsearch.product.SimpleDocumentationSet;
-import com.mathworks.search.ListSearchResultCollector;
-import com.mathworks.search.SearchCriteria;
-import com.mathworks.search.SearchEngine;
 import com.mathworks.search.SearchExpression;
 import com.mathworks.search.SearchResult;
 import com.mathworks.search.SimpleSearchExpression;
@@ -67,18 +63,7 @@ public class ExamplesTest {
     public void indexingWritesOneDocumentForEachValidExample() throws Exception {
         final SearchExpression expr = new SimpleSearchExpression("exprod");
         expr.addSearchField(ExampleSearchField.PRODUCT);
-        final ListSearchResultCollector<String> collector = ListSearchResultCollector.createCollector(ExamplesTest::fields);
-        final SearchEngine engine = DocSearchEngineFactory.createSearchEngine(sConfig, DOC_SET);
-        try {
-            engine.search(new SearchCriteria(expr), collector);
-        } finally {
-            engine.closeIndex();
-        }
-        final List<String> found = new ArrayList<String>();
-        for (String hit : collector.getResults(0, collector.getNumResults())) {
-            found.add(hit);
-        }
-        Collections.sort(found);
+        final List<String> found = sConfig.search(DOC_SET, expr, ExamplesTest::fields);
         assertEquals(Arrays.asList(
             "title=Load Data;description=Load a MAT-file.;relative_path=examples/load_data.html;thumbnail=load.png;"
                 + "type=script;open_command=openExample('exprod/load_data');id=loaddata;name=load_data;product=exprod;"

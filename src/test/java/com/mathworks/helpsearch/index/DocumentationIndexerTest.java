@@ -10,9 +10,6 @@ import com.mathworks.helpsearch.DocumentationSearchField;
 import com.mathworks.helpsearch.SampleIndex;
 import com.mathworks.helpsearch.analysis.IndexMetaSearchField;
 import com.mathworks.helpsearch.product.SimpleDocumentationSet;
-import com.mathworks.search.ListSearchResultCollector;
-import com.mathworks.search.SearchCriteria;
-import com.mathworks.search.SearchEngine;
 import com.mathworks.search.SearchExpression;
 import com.mathworks.search.SearchStringParser;
 import com.mathworks.search.lucene.FileSystemIndexLocation;
@@ -20,7 +17,6 @@ import com.mathworks.search.lucene.LuceneIndexUtils;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -72,21 +68,9 @@ public class DocumentationIndexerTest {
     }
 
     private static List<String> search(SearchExpression expression) throws Exception {
-        final SearchEngine engine = DocSearchEngineFactory.createSearchEngine(sConfig, DOC_SET);
-        final ListSearchResultCollector<String> collector = ListSearchResultCollector.createCollector(
+        return sConfig.search(DOC_SET, expression,
             result -> result.getFieldValue(DocumentationSearchField.PRODUCT.getFieldName()) + ":"
                 + result.getFieldValue(DocumentationSearchField.RELATIVE_PATH.getFieldName()));
-        try {
-            engine.search(new SearchCriteria(expression), collector);
-        } finally {
-            engine.closeIndex();
-        }
-        final List<String> found = new ArrayList<String>();
-        for (String hit : collector.getResults(0, collector.getNumResults())) {
-            found.add(hit);
-        }
-        Collections.sort(found);
-        return found;
     }
 
     @Test

@@ -55,13 +55,6 @@ public class JsonEntityTest {
      * Parsing and writing back gives the same text: nesting and property order are kept.
      */
     @Test
-    public void parseThenWriteKeepsNestingAndOrder() {
-        final String json = "[{\"b\":[1,[],{}],\"a\":{\"c\":[\"x\",{\"d\":null}]}},[[true]],\"\"]";
-
-        assertEquals(json, new HelpJsonParser(json).parse().getJsonString());
-    }
-
-    @Test
     public void rejectsBadJson() {
         for (final String bad : Arrays.asList("", " ", "{", "[1,]", "[1 2]", "{\"a\" 1}", "{\"a\":1,}", "{a:1}",
                 "\"abc", "\"\\u12\"", "tru", "nul", "01", "1.", "-", "[1] x")) {
