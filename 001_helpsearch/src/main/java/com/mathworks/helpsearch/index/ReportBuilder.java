@@ -98,7 +98,7 @@ class ReportBuilder {
     }
 
     protected void reportBrokenLink(DocumentationDocument doc) {
-        // Setting the title to the path makes ProductIndexer treat the document as untitled.
+        // Setting the title to the path makes SingleDocumentHandler treat the document as untitled.
         doc.setTitle(doc.getRelativePath());
         addToReport(doc, SimpleReport.BROKEN_LINK);
     }

@@ -6,7 +6,7 @@ import java.util.List;
 import org.w3c.dom.Document;
 
 /**
- * The handlers gather state while the DOM is walked and afterwards write it into the given
+ * The handlers gather state while the DOM is parsed and afterwards write it into the given
  * DocumentationDocument.
  */
 public class HtmlParser {

@@ -12,7 +12,7 @@ import java.util.Locale;
 
 /**
  * TYPE and CATEGORY each filter on one field, while PRODUCT builds its filter through
- * DocSetItemSearchExpression.
+ * ProductSearchExpression.
  */
 public enum DocFacet
 {
