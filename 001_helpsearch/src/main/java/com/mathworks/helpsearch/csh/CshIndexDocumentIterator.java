@@ -73,7 +73,11 @@ abstract class CshIndexDocumentIterator implements IndexDocumentIterator {
         
         final List<CshFileBundle> cshFiles = findCshFiles(fHelpLocation);
         for(final CshFileBundle cshFile : cshFiles) {
-            documents.addAll(createIndexDocuments(cshFile));
+            try {
+                documents.addAll(createIndexDocuments(cshFile));
+            } catch (final IOException | IllegalArgumentException e) {
+                // Skip only the map file that could not be read or is malformed; keep the others.
+            }
         }
         return Collections.unmodifiableList(documents);
     }
