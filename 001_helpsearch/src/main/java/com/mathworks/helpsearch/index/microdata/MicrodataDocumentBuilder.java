@@ -72,7 +72,9 @@ public class MicrodataDocumentBuilder {
         String thumbnail = getStringProperty(item, "thumbnailUrl");
         if (thumbnail != null) {
             DocLink link = doc.resolveRelativeLink(thumbnail, "");
-            doc.setThumbnail(link.getPath());
+            if (link != null) {
+                doc.setThumbnail(link.getPath());
+            }
         }
     }
     
