@@ -4,6 +4,8 @@ import com.mathworks.helpsearch.ContentFormat;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -97,7 +99,10 @@ public abstract class DocSetParser<T extends DocumentationSet> {
         try {
             Document document = getDocsetDocument();
             return parseDocSet(document.getDocumentElement());
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            Logger.getLogger(DocSetParser.class.getName()).log(Level.WARNING,
+                    "Unable to read doc set configuration", e);
+        }
         return null;
     }
 
