@@ -171,7 +171,7 @@ public class JavaScriptBaseCodeMap {
 
                 @Override
                 protected SimpleDocumentationSet createNewDocSet(final ContentFormat format) {
-                    return new SimpleDocumentationSet(ContentFormat.DOC_CENTER_DOC, DocLanguage.ENGLISH);
+                    return new SimpleDocumentationSet(format, DocLanguage.ENGLISH);
                 }
 
                 @Override
