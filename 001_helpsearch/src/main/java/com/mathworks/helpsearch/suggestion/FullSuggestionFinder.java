@@ -52,8 +52,11 @@ public class FullSuggestionFinder {
     public Map<InformationType, SearchResults<PageSuggestion>> getPageSuggestions() throws SearchException {
         // Splits on runs of non-word characters, so "plot, axes" gives ["plot", "axes"]. Leading
         // separators yield an empty first element. Text with only non-word characters yields an
-        // empty array, which the provider cannot index.
+        // empty array, for which no type is looked up.
         final String[] searchWords = fSearchText.split("\\W+");
+        if (searchWords.length == 0) {
+            return new LinkedHashMap<InformationType, SearchResults<PageSuggestion>>();
+        }
         // A LinkedHashMap keeps the groups in the iteration order of the types collection.
         final Map<InformationType, SearchResults<PageSuggestion>> pages = new LinkedHashMap<InformationType, SearchResults<PageSuggestion>>();
         for (final InformationType type : fTypes) {
