@@ -87,7 +87,7 @@ public class CategoryFacetFilter implements FacetFilter<ResultCategory> {
             final String relPath = result.getFieldValue(DocumentationSearchField.RELATIVE_PATH.getFieldName());
             return new ResultCategory(parentCategory, title, relPath, nodeId);
         } else {
-            return CategoryUtils.getSingleCategoryFromIndexString(breadCrumbString, nodeId);
+            return CategoryUtils.getAncestorsFromIndexString(breadCrumbString, nodeId);
         }
     }
 
