@@ -56,8 +56,8 @@ public class DocumentationDomParser {
                 // use a lowercase tag
                 tag=tag.toLowerCase(Locale.ENGLISH);
 
-                // Keys are stored lower case, but lookups use the node name unchanged, so a
-                // handler is found only for node names that are already lower case.
+                // Keys are stored lower case, and tag infos carry the node name lower case too, so
+                // a handler is found whatever the case of the node name.
                 List<XmlFragmentHandler> handlersForTag=fFragmentHandlers.get(tag);
                 if(handlersForTag==null) {
                     handlersForTag=new ArrayList<XmlFragmentHandler>();
@@ -84,11 +84,11 @@ public class DocumentationDomParser {
             final Node child=children.item(i);
 
             // if it's a text node, push up the handler chain
-            if(child.getNodeType()==Node.TEXT_NODE) {
-                // Only TEXT_NODE goes to characters(). Every other node type, including comments
-                // and CDATA sections, is handled as a tag.
+            if(child.getNodeType()==Node.TEXT_NODE||child.getNodeType()==Node.CDATA_SECTION_NODE) {
+                // Text and CDATA sections go to characters(). Comments are skipped, and every
+                // other node type is handled as a tag.
                 handleTextNode(child,parentTag);
-            } else {
+            } else if(child.getNodeType()!=Node.COMMENT_NODE) {
                 handleTagNode(child,parentTag);
             }
         }
@@ -174,13 +174,14 @@ public class DocumentationDomParser {
                 attsMap.put(attNode.getNodeName(),attNode.getNodeValue());
             }
         }
-        return new XmlTagInfo(node.getNodeName(),attsMap,parentTag);
+        final String tagName=node.getNodeName();
+        return new XmlTagInfo(tagName==null?null:tagName.toLowerCase(Locale.ENGLISH),attsMap,parentTag);
     }
 
     // returns a list of appropriate handlers for the tag
     // may allocate memory, so should only be called when necessary
     private List<XmlFragmentHandler> getHandlersForTag(final XmlTagInfo tagInfo) {
-        // The raw DOM node name is the lookup key.
+        // The lower-cased DOM node name is the lookup key.
         final List<XmlFragmentHandler> possibleHandlers=fFragmentHandlers.get(tagInfo.getTagName());
         if(possibleHandlers!=null) {
             final List<XmlFragmentHandler> acceptedHandlers=new ArrayList<XmlFragmentHandler>();
