@@ -189,7 +189,7 @@ public class ProductIndexer
     
     private int indexFromLandingPage() throws IOException, SAXException, ParserConfigurationException
     {
-    	File contentDir = getContentDirectory();
+    	File contentDir = fConfig.getContentDirectory();
         if (contentDir == null)
         {
             throw new IllegalStateException("Indexing is not supported for the " + fConfig + " environment");
