@@ -76,7 +76,7 @@ public class TraversalStrategyQueue implements DocumentQueue {
     private static void addDocumentsToList(final Queue<String> docList,final Collection<String> newDocs) {
         final List<String> toAdd=new LinkedList<String>();
         for(final String newDoc:newDocs) {
-            if(acceptDocument(newDoc)&&!docList.contains(newDoc)) {
+            if(acceptDocument(newDoc)&&!docList.contains(newDoc)&&!toAdd.contains(newDoc)) {
                 toAdd.add(newDoc);
             }
         }
