@@ -32,6 +32,6 @@ public class ResultPages {
     }
 
     public int getPageListingEnd() {
-        return getPageListingStart() + LISTED_PAGES;
+        return Math.min(fNumPages, getPageListingStart() + LISTED_PAGES);
     }
 }
