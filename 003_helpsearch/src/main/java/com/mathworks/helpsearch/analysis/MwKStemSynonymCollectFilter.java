@@ -28,18 +28,26 @@ public class MwKStemSynonymCollectFilter extends TokenFilter {
     private final static String SYNONYM_TYPE_KEYWORD = "SYNONYM";
 
     // Only valid if the current term is stemmed
-    private static String sPreviousTermString = "";
+    private String sPreviousTermString = "";
     // Only valid if the current term is stemmed
-    private static String sPreviousTermType = "";
+    private String sPreviousTermType = "";
     
     /**
-     * State is static, so every instance of this filter shares it. It is reset only when a stream
-     * ends.
+     * State belongs to each instance of this filter. It is reset when a stream ends or the filter
+     * is reset.
      */
-    private static boolean sIsPreviousSynonymPair = false;
+    private boolean sIsPreviousSynonymPair = false;
      
     public MwKStemSynonymCollectFilter (TokenStream in) {
         super(in);
+    }
+
+    @Override
+    public void reset () throws IOException {
+        super.reset();
+        sPreviousTermString = "";
+        sPreviousTermType = "";
+        sIsPreviousSynonymPair = false;
     }
 
     @Override
