@@ -83,6 +83,7 @@ abstract class CategoryNode<T extends CategoryLeafItem> {
         if (includedInCategory && handleFilters(leafItem)) {
             doAddLeafItem(path, leafItem);
             fLeafItemIds.add(leafItem.getUniqueId());
+            return true;
         }
         return false;
     }
