@@ -76,7 +76,8 @@ class CategoryPageJsonBuilder<T extends CategoryLeafItem> {
     private boolean isShowingEmptyLeftNavItems(ListPageResults<T> results) {
         // True only at the top level with no filter applied. In that case every sibling is listed,
         // including ones with nothing showing, and their counts are blanked.
-        return results.getAncestorCategories().isEmpty() && !results.getResults().isFiltered();
+        return results.getAncestorCategories().isEmpty()
+                && (results.getResults() == null || !results.getResults().isFiltered());
     }
 
     private JsonEntity buildCategoryJson(CategoryNode<T> categoryNode, boolean isSelected) {
