@@ -21,9 +21,9 @@ enum CategoryPosition {
             return DESCENDANT;
         } else if (otherPath.isAncestorOf(selectedPath)) {
             return ANCESTOR;
-        } else if (otherPath.getParent().equals(selectedPath.getParent())) {
+        } else if (otherPath.getParent() != null && otherPath.getParent().equals(selectedPath.getParent())) {
             return SIBLING;
-        } else if (selectedPath.getParent().isAncestorOf(otherPath)) {
+        } else if (selectedPath.getParent() != null && selectedPath.getParent().isAncestorOf(otherPath)) {
             return SIBLING_DESCENDANT;
         } else {
             return UNKNOWN;
