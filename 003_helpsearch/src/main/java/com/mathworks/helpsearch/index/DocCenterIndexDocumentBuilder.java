@@ -147,7 +147,7 @@ public class DocCenterIndexDocumentBuilder implements IndexDocumentBuilder<Docum
                     sb.append('\n').append(type.getIndexString());
                 }
             }
-            return sb.toString().substring(1);
+            return sb.length() == 0 ? "" : sb.toString().substring(1);
         }
     }
 
