@@ -62,7 +62,7 @@ public class ReferenceDataJsonParser {
      */
     private ReferenceData convertReferenceData(JsonObject referenceJsonObject) {
         JsonObject productJsonObj = getJsonObject(referenceJsonObject, getRefField(ReferenceDataJsonEntity.Field.PRODUCT));
-        String shortName = getStringContent(productJsonObj, "short_name");
+        String shortName = productJsonObj != null ? getStringContent(productJsonObj, "short_name") : "";
         DocSetItem docSetItem = fDocumentationSet.getDocSetItemByShortName(shortName);
         if( docSetItem != null) {
             JsonString entityTypeJsonString  = getJsonString(referenceJsonObject, getRefField(ReferenceDataJsonEntity.Field.ENTITY_TYPE));
