@@ -30,7 +30,7 @@ public class AllProductDocBaseCodeMap {
 
     private static final String BASECODES_PROPERTIES = "basecodes.properties";
 
-    private static DependencyProvider fDependencyProvider;
+    private DependencyProvider fDependencyProvider;
 
     public AllProductDocBaseCodeMap() {
         fDependencyProvider =  new DefaultDependencyProvider();
