@@ -19,6 +19,8 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 /**
  * Retrieves reference data by running a request's search expression against a search engine, with
@@ -71,6 +73,8 @@ public class SearchEngineReferenceStrategy implements ReferenceRetrievalStrategy
         }
         catch (Exception ioe)
         {
+            Logger.getLogger(SearchEngineReferenceStrategy.class.getName()).log(
+                    Level.WARNING, "Reference lookup failed", ioe);
             return Collections.emptyList();
         }
     }
