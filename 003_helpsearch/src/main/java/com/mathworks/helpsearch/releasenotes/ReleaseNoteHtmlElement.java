@@ -48,7 +48,11 @@ class ReleaseNoteHtmlElement {
             if (itemId != null && itemId.equals(id)) {
                 return currentElt;
             }
-            currentElt = (Element)currentElt.getParentNode();
+            Node parent = currentElt.getParentNode();
+            if (!(parent instanceof Element)) {
+                return null;
+            }
+            currentElt = (Element)parent;
         }
         // Null when neither the element nor its three nearest ancestors carries a matching itemid.
         return null;
