@@ -62,7 +62,8 @@ class ReleaseNoteMicrodataAdapter implements ReleaseNoteFileParser {
     @Override
     public String getReleaseDescription() {
         // Only the first rn_desc value is used.
-        List<String> rnDescValues = fTopLevelItem.getStringProperties().get("rn_desc");
+        List<String> rnDescValues = fTopLevelItem == null ? null
+                : fTopLevelItem.getStringProperties().get("rn_desc");
         if (rnDescValues != null && !rnDescValues.isEmpty()) {
             return rnDescValues.get(0);
         }
@@ -75,6 +76,9 @@ class ReleaseNoteMicrodataAdapter implements ReleaseNoteFileParser {
     @Override
     public List<ReleaseNote> getReleaseNotes() {
         List<ReleaseNote> allNotes = new ArrayList<>();
+        if (fTopLevelItem == null) {
+            return allNotes;
+        }
 
         // Uncategorized notes come first, under an empty category. Categorized notes follow,
         // category by category.
