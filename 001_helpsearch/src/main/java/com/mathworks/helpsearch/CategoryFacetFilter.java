@@ -95,7 +95,7 @@ public class CategoryFacetFilter implements FacetFilter<ResultCategory> {
 
             return new ResultCategory(parentCategory, title, relPath, nodeId);
         } else {
-            return CategoryUtils.getSingleCategoryFromIndexString(breadCrumbString, nodeId);
+            return CategoryUtils.getAncestorsFromIndexString(breadCrumbString, nodeId);
         }
     }
 

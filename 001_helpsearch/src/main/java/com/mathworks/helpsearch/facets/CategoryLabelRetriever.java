@@ -89,7 +89,7 @@ public class CategoryLabelRetriever
                 result.getFieldValue(DocumentationSearchField.ANCESTOR_LABEL.getFieldName());
             // The ancestor label field may hold several categories; only the one whose id equals
             // iId is used, and null comes back if none does.
-            final ResultCategory category = CategoryUtils.getSingleCategoryFromIndexString(ancestorLabels, iId);
+            final ResultCategory category = CategoryUtils.getAncestorsFromIndexString(ancestorLabels, iId);
             return category == null ? null : category.getLabel();
         }
 
