@@ -51,7 +51,8 @@ public class CshIndexAndLookupTest {
 
     @Test
     public void indexesTheEntriesOfEachMapFileButNotItsLanguageCopiesAndOfTheTopicMap() throws Exception {
-        // The folder heatmap/ ends in "map" but is no map file.
+        // The folder heatmap/ ends in "map" but is no map file; the malformed broken/broken.map
+        // is skipped and the other map files stay.
         final Map<String, Integer> mapFiles = new TreeMap<String, Integer>();
         mapFiles.put("gui/gui.map", 2);
         mapFiles.put("tools/tools.map", 2);

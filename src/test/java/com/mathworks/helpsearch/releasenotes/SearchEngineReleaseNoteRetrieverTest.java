@@ -187,6 +187,24 @@ public class SearchEngineReleaseNoteRetrieverTest {
     }
 
     @Test
+    public void aFileWithoutNotesAndANoteTitledDirectlyInTheBodyAreIndexed() throws Exception {
+        final File help = FOLDER.newFolder("plain", "proda");
+        Files.write(new File(help, "release-notes-R2019a.html").toPath(),
+            "<html><body><h2 id=\"intro\">R2019a</h2><p>No changes.</p></body></html>".getBytes("UTF-8"));
+        Files.write(new File(help, "release-notes-R2019b.html").toPath(), ("<html><body><h3 id=\"late\">Late note</h3>"
+            + "<div itemscope><div itemprop=\"rn_item\" itemscope itemid=\"late\"><span itemprop=\"rn_title\">Late note</span></div></div>"
+            + "</body></html>").getBytes("UTF-8"));
+        final IndexDocumentIterator notes = new ReleaseNoteDocumentIterator(help.getParentFile(), PRODUCT, DocLanguage.ENGLISH, new JsoupHtmlToDomAdapter());
+        notes.beforeIndex();
+        final List<String> ids = new ArrayList<String>();
+        while (notes.hasNext()) {
+            final Map<? extends SearchField, String> values = notes.next().getIndexValues();
+            ids.add(values.containsKey(ReleaseNoteAttribute.ID) ? values.get(ReleaseNoteAttribute.ID) : values.get(ReleaseNoteDescriptionField.RELEASE));
+        }
+        assertEquals(Arrays.asList("R2019b", "R2019a", "late", null), ids);
+    }
+
+    @Test
     public void categoryMapExpandsKnownGroupsOfAProduct() {
         assertEquals(Arrays.asList("Performance", "Performance and Big Data", "Other"),
             ReleaseNoteCategoryMap.expandCategories("matlab", "Performance", "Other"));
