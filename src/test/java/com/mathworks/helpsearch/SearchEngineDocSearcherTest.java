@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Job J7: searching the sample through SearchEngineDocSearcher, alone and wrapped in
+ * Searching the sample through SearchEngineDocSearcher, alone and wrapped in
  * NestedFacetsDocSearcher.
  */
 public class SearchEngineDocSearcherTest {

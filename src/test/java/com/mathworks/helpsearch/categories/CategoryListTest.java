@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Jobs J19 and J15: category documents from the JSON-LD of indexed pages, and the category and
+ * Category documents from the JSON-LD of indexed pages, and the category and
  * reference lists as JSON.
  */
 public class CategoryListTest {

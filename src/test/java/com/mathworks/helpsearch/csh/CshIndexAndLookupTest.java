@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Jobs J13 and J14: a product's map files and topic map indexed with the product, then looked up.
+ * A product's map files and topic map indexed with the product, then looked up.
  */
 public class CshIndexAndLookupTest {
     @ClassRule

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Jobs J20, J17, J18 and J16: a product whose landing page ranks two top examples, with two
+ * A product whose landing page ranks two top examples, with two
  * category pages and three example pages (full-page, embedded, with a supporting file), indexed;
  * then its examples looked up and listed.
  */

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Jobs J24 and J25: the word groups collected while the sample product is indexed, looked up for
+ * The word groups collected while the sample product is indexed, looked up for
  * a query's words.
  */
 public class HighlightExpandSearcherTest {

@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Jobs J4 and J26: indexing two products, each into its own folder, and searching them together.
+ * Indexing two products, each into its own folder, and searching them together.
  */
 public class DocumentationIndexerTest {
     @ClassRule

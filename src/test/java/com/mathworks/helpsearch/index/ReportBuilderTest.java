@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Job J5: the indexing reports of a product, their files, and the summary that carries their
+ * The indexing reports of a product, their files, and the summary that carries their
  * counts between processes.
  */
 public class ReportBuilderTest {

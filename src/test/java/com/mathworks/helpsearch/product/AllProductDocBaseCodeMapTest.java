@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Job J2: filling in the base codes of all_product_doc.json from basecodes.properties.
+ * Filling in the base codes of all_product_doc.json from basecodes.properties.
  */
 public class AllProductDocBaseCodeMapTest {
 

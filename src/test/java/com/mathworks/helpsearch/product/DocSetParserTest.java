@@ -13,7 +13,7 @@ import java.util.Arrays;
 import org.junit.Test;
 
 /**
- * Job J3: loading a doc set from docset.xml, with its base codes from basecodes.properties.
+ * Loading a doc set from docset.xml, with its base codes from basecodes.properties.
  */
 public class DocSetParserTest {
 

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Job J1: the main that writes basecodes.js from a doc-set folder.
+ * The main that writes basecodes.js from a doc-set folder.
  */
 public class JavaScriptBaseCodeMapTest {
     @Rule

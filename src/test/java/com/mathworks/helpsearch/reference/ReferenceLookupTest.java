@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Job J10: reference entities of indexed pages by name, type, product, page path and text.
+ * Reference entities of indexed pages by name, type, product, page path and text.
  */
 public class ReferenceLookupTest {
     @ClassRule

@@ -42,7 +42,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Jobs J22 and J23: the release notes of a product indexed with its pages, then queried.
+ * The release notes of a product indexed with its pages, then queried.
  */
 public class SearchEngineReleaseNoteRetrieverTest {
     @ClassRule

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Job J8: a corrected query with its own result count, offered under the rule of the request.
+ * A corrected query with its own result count, offered under the rule of the request.
  */
 public class SearchSpellCheckRequestTest {
     @ClassRule

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Job J9: page-title suggestions per information type and word completions for partial text.
+ * Page-title suggestions per information type and word completions for partial text.
  */
 public class FullSuggestionFinderTest {
     @ClassRule

@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Job J21: the examples the pages' microdata name, written to exprod_examples.xml when indexing ends.
+ * The examples the pages' microdata name, written to exprod_examples.xml when indexing ends.
  */
 public class ExampleIndexerObserverTest {
     @Rule

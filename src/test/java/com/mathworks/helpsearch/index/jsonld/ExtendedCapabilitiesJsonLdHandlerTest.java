@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.w3c.dom.Document;
 
 /**
- * Job J20, capabilities: a doc-center page's ExtendedCapabilities block, read into its document;
+ * A doc-center page's ExtendedCapabilities block, read into its document;
  * names that are no capability are skipped.
  */
 public class ExtendedCapabilitiesJsonLdHandlerTest {

@@ -15,7 +15,7 @@ import host.JsoupHtmlToDomAdapter;
 import org.junit.Test;
 
 /**
- * Job J6: the report of one page run through the whole parse-and-build chain.
+ * The report of one page run through the whole parse-and-build chain.
  */
 public class SingleDocumentReportBuilderTest {
 

@@ -19,7 +19,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Job J11: a JSON array of reference objects back into reference data.
+ * A JSON array of reference objects back into reference data.
  */
 public class ReferenceDataJsonParserTest {
     @Test

@@ -36,8 +36,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The JSON half of J7 and J8: results, no-results and spell-check answers of real searches of the
- * sample, read back with HelpJsonParser.
+ * Results, no-results and spell-check answers of real searches of the sample as JSON, read
+ * back with HelpJsonParser.
  */
 public class SearchResultsJsonEntityTest {
     @ClassRule

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Job J27: the doc-set checks against the base code map and the search index.
+ * The doc-set checks against the base code map and the search index.
  */
 public class DocSetValidationTest {
     @Rule

@@ -12,7 +12,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Job J12: which reference entities a dotted source name maps to.
+ * Which reference entities a dotted source name maps to.
  */
 public class ReferenceMapParserTest {
     private static List<String> lookUp(ReferenceEntityNode tree, String name) {
