@@ -42,7 +42,7 @@ abstract class CategoryOrderedListNode<T extends CategoryLeafItem> extends Categ
         // path a/b and item path a/b/c/d count under child "c". Items whose child has no count
         // node are listed but not counted.
         if (path.size() > thisPath.size()) {
-            final String childId = (String) thisPath.relativize(path).get(0);
+            final String childId = thisPath.relativize(path).get(0);
             final CountOnlyCategoryNode<T> subCategoryCountNode = fChildCounts.getChild(childId);
             if (subCategoryCountNode != null) {
                 subCategoryCountNode.addLeafItem(path, leafItem);

@@ -82,7 +82,7 @@ public class ExampleIndexerObserver implements IndexerObserver<DocumentationSear
             ResultCategory category = breadCrumbs.get(0);
             // The builder stores only the innermost crumb, so the first node in root-first order
             // is the top-level category.
-            return (ResultCategory) category.getNodesRootFirst().get(0);
+            return category.getNodesRootFirst().get(0);
         }
         return null;
     }
