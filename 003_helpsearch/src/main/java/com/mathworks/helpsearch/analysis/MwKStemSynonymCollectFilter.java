@@ -28,15 +28,15 @@ public class MwKStemSynonymCollectFilter extends TokenFilter {
     private final static String SYNONYM_TYPE_KEYWORD = "SYNONYM";
 
     // Only valid if the current term is stemmed
-    private String sPreviousTermString = "";
+    private String fPreviousTermString = "";
     // Only valid if the current term is stemmed
-    private String sPreviousTermType = "";
+    private String fPreviousTermType = "";
     
     /**
      * State belongs to each instance of this filter. It is reset when a stream ends or the filter
      * is reset.
      */
-    private boolean sIsPreviousSynonymPair = false;
+    private boolean fIsPreviousSynonymPair = false;
      
     public MwKStemSynonymCollectFilter (TokenStream in) {
         super(in);
@@ -45,9 +45,9 @@ public class MwKStemSynonymCollectFilter extends TokenFilter {
     @Override
     public void reset () throws IOException {
         super.reset();
-        sPreviousTermString = "";
-        sPreviousTermType = "";
-        sIsPreviousSynonymPair = false;
+        fPreviousTermString = "";
+        fPreviousTermType = "";
+        fIsPreviousSynonymPair = false;
     }
 
     @Override
@@ -55,7 +55,7 @@ public class MwKStemSynonymCollectFilter extends TokenFilter {
         // if not a token, false;        
         if (!input.incrementToken()) {
             // This is to deal with the case when the last synonym is the input term
-            sIsPreviousSynonymPair = false;
+            fIsPreviousSynonymPair = false;
             return false;
         }
         
@@ -67,28 +67,28 @@ public class MwKStemSynonymCollectFilter extends TokenFilter {
             String currentStemmedString = termAttribute.toString();
             // skip a null or empty previous term
 
-            if (sPreviousTermString != null && !sPreviousTermString.isEmpty()) {
+            if (fPreviousTermString != null && !fPreviousTermString.isEmpty()) {
                 if (!keywordAttribute.isKeyword()) {                
                     // stemmed word, add word it stemmed off
                     if (SYNONYM_TYPE_KEYWORD.equals(typeAttribute.type())) { // type synonym
 
                         // only collect the term if the current and previous term types are both synonym
                         // and the previous pair was not already collected
-                        if (SYNONYM_TYPE_KEYWORD.equals(sPreviousTermType) && !sIsPreviousSynonymPair) {
+                        if (SYNONYM_TYPE_KEYWORD.equals(fPreviousTermType) && !fIsPreviousSynonymPair) {
 
                             // Pairs never overlap. For stacked synonyms a, b, c, d this collects
                             // (a, b), skips c and clears the flag, then collects (c, d).
                             addNewMap(currentStemmedString);
-                            sIsPreviousSynonymPair = true;
+                            fIsPreviousSynonymPair = true;
 
                         } else {
                             // only one type synonym before it
-                            sIsPreviousSynonymPair = false;
+                            fIsPreviousSynonymPair = false;
                         }
 
                     } else {
                         // stemmed term, ex: callb
-                        sIsPreviousSynonymPair = false;
+                        fIsPreviousSynonymPair = false;
                         // Any stacked non-keyword token that is not a synonym is recorded with the
                         // term before it.
                         addNewMap(currentStemmedString);
@@ -97,8 +97,8 @@ public class MwKStemSynonymCollectFilter extends TokenFilter {
             } 
         }
         // set previous type
-        sPreviousTermString = termAttribute.toString();
-        sPreviousTermType = typeAttribute.type();
+        fPreviousTermString = termAttribute.toString();
+        fPreviousTermType = typeAttribute.type();
         
         return true;
     }
@@ -107,7 +107,7 @@ public class MwKStemSynonymCollectFilter extends TokenFilter {
         // Writes to a static collector, so pairs accumulate across every stream run through this
         // filter.
         MwStemSynonymCollector.STEM_WORD_MAPPING
-        .addStemSynonymTerms(sPreviousTermString, currentStemmedString);
+        .addStemSynonymTerms(fPreviousTermString, currentStemmedString);
     }
 
 }

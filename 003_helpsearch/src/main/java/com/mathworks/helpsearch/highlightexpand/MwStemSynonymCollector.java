@@ -70,7 +70,7 @@ public class MwStemSynonymCollector extends AnalyzerWrapper {
      */
     public static class StemSynonymMappingCollection {
         // counter used to assign a unique ID to each term set
-        private static int fId = 0;
+        private static int sId = 0;
         
         // all unique stem key words, with its unique ID as its value
         private final Map<String, Integer> allKeys;
@@ -143,7 +143,7 @@ public class MwStemSynonymCollector extends AnalyzerWrapper {
         private void pushAllNewSet(final String prevTerm, final String currTerm) {
             //creating a unique numerical ID associated with anchor term (LHS of tree) and the appended term (RHS of tree)
             
-            int newId = fId++;
+            int newId = sId++;
             allKeys.put(prevTerm, newId);
             allKeys.put(currTerm, newId);
             // The TreeSet keeps each group sorted and without duplicates, e.g. (running, run) is
