@@ -8,7 +8,7 @@ import com.mathworks.search.SearchResults;
  * the listing end is exclusive.
  */
 public class ResultPages {
-    private static final int PAGE_SIZE = 10;
+    public static final int PAGE_SIZE = 10;
     private static final int LISTED_PAGES = 10;
 
     private final int fSelectedPage;

@@ -33,9 +33,7 @@ public class PageDataJsonEntity extends JsonEntityBuilder
         fStartPos = results.getStart() + 1;
         fFullResultCount = results.getFullResultCount();
         // 10 results are shown per page
-        fEndPos = Math.min(fStartPos + 10 - 1, fFullResultCount);
-        // Paging comes from ResultPages, while fEndPos relies on the fixed 10 above. Both must
-        // agree on the page size.
+        fEndPos = Math.min(fStartPos + ResultPages.PAGE_SIZE - 1, fFullResultCount);
         fPages = new ResultPages(results);
         fFullSearchString = fullSearchString;
         fSearchText = searchText;
