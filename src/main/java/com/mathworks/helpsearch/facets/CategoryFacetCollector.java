@@ -21,6 +21,13 @@ public class CategoryFacetCollector implements FacetResultCollector<ResultCatego
     private final String fSelectedCategory;
     private final CategoryLabelRetriever fLabelRetriever;
 
+    /**
+     * Without a label retriever, a selected category that no hit holds is not reported.
+     */
+    public CategoryFacetCollector(final FacetSearchHelper<ResultCategory> helper, final String selectedCategory) {
+        this(helper, selectedCategory, null);
+    }
+
     public CategoryFacetCollector(final FacetSearchHelper<ResultCategory> helper, final String selectedCategory,
                                   final CategoryLabelRetriever labelRetriever) {
         fHelper = helper;
@@ -49,7 +56,7 @@ public class CategoryFacetCollector implements FacetResultCollector<ResultCatego
         // result before its ancestor is read.
         ResultCategory selected = fFilter.getAncestor();
         // With no hit to read the selected category from, its label is looked up in the index.
-        if (selected == null && fSelectedCategory != null) {
+        if (selected == null && fSelectedCategory != null && fLabelRetriever != null) {
             selected = new ResultCategory(null, fLabelRetriever.getFacetLabel(fSelectedCategory), null, fSelectedCategory);
         }
         fHelper.setSelectedFacet(selected);

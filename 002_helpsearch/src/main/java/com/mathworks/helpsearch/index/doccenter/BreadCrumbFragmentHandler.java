@@ -4,6 +4,7 @@ import com.mathworks.helpsearch.CategoryUtils;
 import com.mathworks.helpsearch.ResultCategory;
 import com.mathworks.helpsearch.index.DocumentationDocument;
 import com.mathworks.helpsearch.index.XmlFragmentHandler;
+import com.mathworks.helpsearch.index.XmlFragmentReader;
 import com.mathworks.helpsearch.index.XmlTagInfo;
 
 import java.util.ArrayList;
@@ -17,7 +18,7 @@ import java.util.regex.Pattern;
  * the previous category, so only the last category is stored and the trail is reached through its
  * parents.
  */
-class BreadCrumbFragmentHandler implements XmlFragmentHandler {
+class BreadCrumbFragmentHandler implements XmlFragmentHandler, XmlFragmentReader {
     private static final Pattern UP_DIRECTORY_PATTERN = Pattern.compile("\\.\\./");
     /**
      * Links to these pages are skipped and never join the chain.
@@ -64,8 +65,9 @@ class BreadCrumbFragmentHandler implements XmlFragmentHandler {
     /**
      * Each fragment starts a new chain, independent of earlier fragments.
      */
-    public void startFragment() {
+    public XmlFragmentReader startFragment(final XmlTagInfo topTag) {
         fCurrentCategory = null;
+        return this;
     }
 
     public void startElement(final XmlTagInfo tagInfo) {
@@ -143,7 +145,7 @@ class BreadCrumbFragmentHandler implements XmlFragmentHandler {
         }
     }
 
-    public void endFragment() {
+    public void endFragment(final XmlTagInfo topTag) {
         if (fCurrentCategory != null) {
             fBreadCrumbs.add(fCurrentCategory);
         }

@@ -2,12 +2,13 @@ package com.mathworks.helpsearch.index.doccenter;
 
 import com.mathworks.helpsearch.index.DocumentationDocument;
 import com.mathworks.helpsearch.index.XmlFragmentHandler;
+import com.mathworks.helpsearch.index.XmlFragmentReader;
 import com.mathworks.helpsearch.index.XmlTagInfo;
 
 import java.util.LinkedList;
 import java.util.List;
 
-public class LinkFragmentHandler implements XmlFragmentHandler {
+public class LinkFragmentHandler implements XmlFragmentHandler, XmlFragmentReader {
     private final List<String> fLinks = new LinkedList<String>();
 
     public String[] getEnclosingTagNames() {
@@ -25,7 +26,8 @@ public class LinkFragmentHandler implements XmlFragmentHandler {
         return true;
     }
 
-    public void startFragment() {
+    public XmlFragmentReader startFragment(final XmlTagInfo topTag) {
+        return this;
     }
 
     /**
@@ -51,7 +53,7 @@ public class LinkFragmentHandler implements XmlFragmentHandler {
     public void endElement(final XmlTagInfo location) {
     }
 
-    public void endFragment() {
+    public void endFragment(final XmlTagInfo topTag) {
     }
 
     public void populateDocument(final DocumentationDocument doc) {

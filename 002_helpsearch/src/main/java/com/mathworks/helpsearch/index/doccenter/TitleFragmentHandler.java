@@ -2,6 +2,7 @@ package com.mathworks.helpsearch.index.doccenter;
 
 import com.mathworks.helpsearch.index.DocumentationDocument;
 import com.mathworks.helpsearch.index.XmlFragmentHandler;
+import com.mathworks.helpsearch.index.XmlFragmentReader;
 import com.mathworks.helpsearch.index.XmlTagInfo;
 
 import java.util.regex.Pattern;
@@ -10,7 +11,7 @@ import java.util.regex.Pattern;
  * Only the first qualifying element supplies the title, because useHandler refuses every later
  * match.
  */
-class TitleFragmentHandler implements XmlFragmentHandler {
+class TitleFragmentHandler implements XmlFragmentHandler, XmlFragmentReader {
     private boolean fTitleTagFound = false;
     private String fTitle = "";
 
@@ -59,7 +60,8 @@ class TitleFragmentHandler implements XmlFragmentHandler {
         return false;
     }
 
-    public void startFragment() {
+    public XmlFragmentReader startFragment(final XmlTagInfo topTag) {
+        return this;
     }
 
     public void startElement(final XmlTagInfo tagInfo) {
@@ -76,7 +78,7 @@ class TitleFragmentHandler implements XmlFragmentHandler {
     public void endElement(final XmlTagInfo location) {
     }
 
-    public void endFragment() {
+    public void endFragment(final XmlTagInfo topTag) {
     }
 
     private String getTitle() {

@@ -4,13 +4,14 @@ import com.mathworks.helpsearch.ContentFormat;
 import com.mathworks.helpsearch.InformationType;
 import com.mathworks.helpsearch.index.DocumentationDocument;
 import com.mathworks.helpsearch.index.XmlFragmentHandler;
+import com.mathworks.helpsearch.index.XmlFragmentReader;
 import com.mathworks.helpsearch.index.XmlTagInfo;
 
 /**
  * Reads <meta name="toctype" content="..."> and maps the content to an information type through
  * the set's format.
  */
-public class InfoTypeFragmentHandler implements XmlFragmentHandler {
+public class InfoTypeFragmentHandler implements XmlFragmentHandler, XmlFragmentReader {
 
     private final ContentFormat fFormat;
     private InformationType fType;
@@ -37,8 +38,8 @@ public class InfoTypeFragmentHandler implements XmlFragmentHandler {
     }
 
     @Override
-    public void startFragment() {
-        // Do Nothing
+    public XmlFragmentReader startFragment(XmlTagInfo topTag) {
+        return this;
     }
 
     @Override
@@ -61,7 +62,7 @@ public class InfoTypeFragmentHandler implements XmlFragmentHandler {
     }
 
     @Override
-    public void endFragment() {
+    public void endFragment(XmlTagInfo topTag) {
         // Do Nothing
     }
 

@@ -3,12 +3,13 @@ package com.mathworks.helpsearch.index.shared;
 import com.mathworks.helpsearch.RefEntityType;
 import com.mathworks.helpsearch.index.DocumentationDocument;
 import com.mathworks.helpsearch.index.XmlFragmentHandler;
+import com.mathworks.helpsearch.index.XmlFragmentReader;
 import com.mathworks.helpsearch.index.XmlTagInfo;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class RefEntityFragmentHandler implements XmlFragmentHandler {
+public class RefEntityFragmentHandler implements XmlFragmentHandler, XmlFragmentReader {
     
     /**
      * Insertion order is kept; a repeated name keeps its first position but takes the last type.
@@ -32,8 +33,8 @@ public class RefEntityFragmentHandler implements XmlFragmentHandler {
     }
 
     @Override
-    public void startFragment() {
-        // Do Nothing
+    public XmlFragmentReader startFragment(XmlTagInfo topTag) {
+        return this;
     }
 
     @Override
@@ -59,7 +60,7 @@ public class RefEntityFragmentHandler implements XmlFragmentHandler {
     }
 
     @Override
-    public void endFragment() {
+    public void endFragment(XmlTagInfo topTag) {
         // Do Nothing
     }
 
